@@ -1,0 +1,7 @@
+package com.payu.crashlogger.cache;
+
+/**
+ * Lock object for the lazily created CrashLogCache instance.
+ */
+public final class CrashLogCacheCompanion {
+}

@@ -1,0 +1,6 @@
+package easypay.appinvoke.manager;
+
+public class DebugConfig {
+
+    public static boolean enabled = false;
+}
