@@ -1,0 +1,11 @@
+package com.payu.socketverification.socket;
+
+/** The settings of the polling: the transaction polled, the server polled, and the pause between polls. */
+public abstract class SocketPollingBase {
+
+    public static String payuId;
+
+    public static String baseUrl;
+
+    public static int retryIntervalSeconds = 5;
+}

@@ -1,0 +1,4 @@
+package com.payu.socketverification.util;
+
+public class PollingConfig {
+}
