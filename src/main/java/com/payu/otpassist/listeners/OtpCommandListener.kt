@@ -1,0 +1,5 @@
+package com.payu.otpassist.listeners
+
+interface OtpCommandListener {
+    fun prepareTxnStatusRequest()
+}

@@ -1,0 +1,3 @@
+package com.payu.otpassist.models
+
+enum class UrlType { CHECK_SECURE_TXN }
