@@ -1,0 +1,6 @@
+package com.zalvetro.activity.account;
+
+import com.zalvetro.activity.SimpleScreenActivity;
+
+public class AddUserActivity extends SimpleScreenActivity {
+}
