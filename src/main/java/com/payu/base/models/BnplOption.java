@@ -1,0 +1,4 @@
+package com.payu.base.models;
+
+public class BnplOption extends PaymentOption {
+}

@@ -1,0 +1,25 @@
+package com.payu.base.models;
+
+public class CardBinInfo {
+
+    private CardType cardType;
+    private CardScheme cardScheme;
+    private String binNumber;
+    private String cardCategory;
+
+    public CardType getCardType() { return cardType; }
+
+    public void setCardType(CardType cardType) { this.cardType = cardType; }
+
+    public CardScheme getCardScheme() { return cardScheme; }
+
+    public void setCardScheme(CardScheme cardScheme) { this.cardScheme = cardScheme; }
+
+    public String getBinNumber() { return binNumber; }
+
+    public void setBinNumber(String binNumber) { this.binNumber = binNumber; }
+
+    public String getCardCategory() { return cardCategory; }
+
+    public void setCardCategory(String cardCategory) { this.cardCategory = cardCategory; }
+}

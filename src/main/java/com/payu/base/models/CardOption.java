@@ -1,0 +1,38 @@
+package com.payu.base.models;
+
+/**
+ * A card entered by the user.
+ */
+public class CardOption extends PaymentOption {
+
+    private String cardNumber;
+    private String nameOnCard;
+    private String expiryMonth;
+    private String expiryYear;
+    private String cvv;
+    private CardBinInfo cardBinInfo;
+
+    public String getCardNumber() { return cardNumber; }
+
+    public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
+
+    public String getNameOnCard() { return nameOnCard; }
+
+    public void setNameOnCard(String nameOnCard) { this.nameOnCard = nameOnCard; }
+
+    public String getExpiryMonth() { return expiryMonth; }
+
+    public void setExpiryMonth(String expiryMonth) { this.expiryMonth = expiryMonth; }
+
+    public String getExpiryYear() { return expiryYear; }
+
+    public void setExpiryYear(String expiryYear) { this.expiryYear = expiryYear; }
+
+    public String getCvv() { return cvv; }
+
+    public void setCvv(String cvv) { this.cvv = cvv; }
+
+    public CardBinInfo getCardBinInfo() { return cardBinInfo; }
+
+    public void setCardBinInfo(CardBinInfo cardBinInfo) { this.cardBinInfo = cardBinInfo; }
+}

@@ -1,0 +1,11 @@
+package com.payu.base.models;
+
+/**
+ * State shared across one checkout session.
+ */
+public class InternalConfig {
+
+    public static String deviceId;
+
+    public static String getDeviceId() { return deviceId; }
+}

@@ -1,0 +1,3 @@
+package com.payu.base.models
+
+class PaymentMode(var type: PaymentType? = null, var optionDetail: ArrayList<PaymentOption>? = null)

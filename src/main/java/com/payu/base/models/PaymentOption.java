@@ -1,0 +1,71 @@
+package com.payu.base.models;
+
+import java.util.Map;
+
+/**
+ * One way to pay. Its bank code lives in otherParams under "bankCode" unless set on the option itself.
+ */
+public class PaymentOption {
+
+    private String bankName;
+    private String bankCode;
+    private String accountNumber;
+    private String ifscCode;
+    private Object otherParams;
+    private String phoneNumber = "";
+    private Double additionalCharge;
+    private Double gstPercentageValue;
+    private PaymentType paymentType;
+    private String paymentMode;
+    private String userCredential;
+
+    public String getBankName() { return bankName; }
+
+    public void setBankName(String bankName) { this.bankName = bankName; }
+
+    public String getBankCode() {
+        if (bankCode == null && otherParams instanceof Map) {
+            Object code = ((Map<?, ?>) otherParams).get("bankCode");
+            return code == null ? null : code.toString();
+        }
+        return bankCode;
+    }
+
+    public void setBankCode(String bankCode) { this.bankCode = bankCode; }
+
+    public String getAccountNumber() { return accountNumber; }
+
+    public void setAccountNumber(String accountNumber) { this.accountNumber = accountNumber; }
+
+    public String getIfscCode() { return ifscCode; }
+
+    public void setIfscCode(String ifscCode) { this.ifscCode = ifscCode; }
+
+    public Object getOtherParams() { return otherParams; }
+
+    public void setOtherParams(Object otherParams) { this.otherParams = otherParams; }
+
+    public String getPhoneNumber() { return phoneNumber; }
+
+    public void setPhoneNumber(String phoneNumber) { this.phoneNumber = phoneNumber == null ? "" : phoneNumber; }
+
+    public Double getAdditionalCharge() { return additionalCharge; }
+
+    public void setAdditionalCharge(Double additionalCharge) { this.additionalCharge = additionalCharge; }
+
+    public Double getGstPercentageValue() { return gstPercentageValue; }
+
+    public void setGstPercentageValue(Double gstPercentageValue) { this.gstPercentageValue = gstPercentageValue; }
+
+    public PaymentType getPaymentType() { return paymentType; }
+
+    public void setPaymentType(PaymentType paymentType) { this.paymentType = paymentType; }
+
+    public String getPaymentMode() { return paymentMode; }
+
+    public void setPaymentMode(String paymentMode) { this.paymentMode = paymentMode; }
+
+    public String getUserCredential() { return userCredential; }
+
+    public void setUserCredential(String userCredential) { this.userCredential = userCredential; }
+}

@@ -1,0 +1,5 @@
+package com.payu.base.models
+
+enum class PaymentState {
+    Default, INTENT, VPAEligibility
+}

@@ -1,0 +1,5 @@
+package com.payu.base.models
+
+class QuickOptionsModel {
+    var quickOptionsList: ArrayList<PaymentMode>? = null
+}

@@ -1,0 +1,18 @@
+package com.payu.india.Model;
+
+/**
+ * One payment mode entry of a payment-options answer: a bank or product code and its charge.
+ */
+public class PaymentDetails {
+
+    private String bankCode;
+    private String additionalCharge;
+
+    public String getBankCode() { return bankCode; }
+
+    public void setBankCode(String bankCode) { this.bankCode = bankCode; }
+
+    public String getAdditionalCharge() { return additionalCharge; }
+
+    public void setAdditionalCharge(String additionalCharge) { this.additionalCharge = additionalCharge; }
+}

@@ -1,0 +1,10 @@
+package com.payu.india.Model;
+
+public class PaymentProductDetails {
+
+    private String category;
+
+    public String getCategory() { return category; }
+
+    public void setCategory(String category) { this.category = category; }
+}
