@@ -1,0 +1,3 @@
+package com.payu.checkoutpro.layers
+
+class HashApiLayerWrapper(val layer: PayUbizApiLayer)

@@ -1,0 +1,108 @@
+package com.payu.checkoutpro.layers
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import com.payu.base.listeners.OnDeleteSavedOptionListener
+import com.payu.base.models.NBOptions
+import com.payu.base.models.PayUPaymentParams
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.checkoutpro.factory.HashStringBuilder
+import com.payu.checkoutpro.models.BasePaymentRequest
+import com.payu.checkoutpro.models.CheckoutTransaction
+import com.payu.checkoutpro.models.SdkPaymentRequest
+import com.payu.checkoutpro.utils.QuickOptionsState
+import com.payu.india.Model.PayuResponse
+import com.payu.india.Model.SodexoCardInfo
+import com.payu.paymentparamhelper.PaymentParams
+import com.payu.ui.model.listeners.PayUHashGenerationListener
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.concurrent.thread
+
+/**
+ * The checkout's link to the gateway, made from the merchant's payment params. The merchant's
+ * hashGenerator gets each hash string (hashString, hashName, postSalt) and answers with the hash by name.
+ * Answers reach their callbacks on the main thread.
+ */
+class PayUbizApiLayer(
+    val context: Context,
+    val payUPaymentParams: PayUPaymentParams,
+    private val hashGenerator: (HashMap<String, String>, PayUHashGenerationListener) -> Unit
+) {
+    var gatewayUrl = "https://secure.payu.in"
+    val payuBizparams = PaymentParams()
+    var sdkPaymentRequest: SdkPaymentRequest? = null
+    private var paymentCallback: ((Any?) -> Unit)? = null
+
+    init {
+        QuickOptionsState.baseApiLayer = this
+    }
+
+    /** Pays with the option: asks the merchant for the payment hash, then posts the payment. */
+    fun makePayment(paymentOption: PaymentOption?, paymentType: PaymentType?, callback: (Any?) -> Unit) {
+        paymentCallback = callback
+        val hashName = when {
+            !payUPaymentParams.payUWealthProducts.isNullOrEmpty() -> "wealth_tech_payment_source"
+            payUPaymentParams.payUSIParams != null -> "si_payment_source"
+            !paymentOption?.accountNumber.isNullOrBlank() || (paymentOption as? NBOptions)?.beneficiaryDetails != null -> "tpv_payment_source"
+            else -> "payment_source"
+        }
+        val transaction = CheckoutTransaction(this, paymentOption, paymentType, hashName)
+        hashGenerator(HashStringBuilder(payUPaymentParams, transaction.paymentParams, paymentOption).buildHashMap(hashName),
+            HashGeneratedListener(this, transaction))
+    }
+
+    fun submitPayment(postData: String) = send("/_payment", postData) { paymentCallback?.invoke(it) }
+
+    fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) =
+        withHash("delete_payment_instrument", DeleteSavedOptionCallback(this, paymentOption, listener))
+
+    /** Asks for the user's payment details with this device's id. */
+    fun fetchPaymentDetails(callback: (Any?) -> Unit) = withDeviceId(DeviceIdCallback(HashMap(), this, callback))
+
+    fun startPaymentSession(callback: (Any?) -> Unit) = withDeviceId(DeviceSessionCallback(payUPaymentParams.key.orEmpty(),
+        payUPaymentParams.userCredential.orEmpty(), payUPaymentParams.transactionId.orEmpty(), payUPaymentParams.productInfo.orEmpty(), this, callback))
+
+    /** Checks the balance of the closed-loop wallet or of the meal card (check_balance_var1) and updates its quick option. */
+    fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit) = withHash("check_balance") { hash ->
+        execute(object : BasePaymentRequest() {
+            override fun fields() = mapOf("key" to payUPaymentParams.key, "command" to "check_balance",
+                "var1" to payUPaymentParams.additionalParams?.get("check_balance_var1"), "hash" to hash)
+
+            override fun onAnswer(answer: JSONObject) {
+                val response = PayuResponse().apply { sodexoCardInfo = SodexoCardInfo().apply { cardBalance = answer.optString("cardBalance") } }
+                (if (paymentType == PaymentType.CLOSED_LOOP_WALLET) SodexoBalanceCallback(callback) else SodexoWalletCallback(callback))(response)
+            }
+        })
+    }
+
+    fun execute(request: BasePaymentRequest) = send(request.path, request.postData(), request::onAnswer)
+
+    private fun withHash(hashName: String, then: (String?) -> Unit) =
+        hashGenerator(HashStringBuilder(payUPaymentParams).buildHashMap(hashName), object : PayUHashGenerationListener {
+            override fun onHashGenerated(map: HashMap<String, String>) = then(map[hashName])
+        })
+
+    private fun withDeviceId(then: (String?) -> Unit) = then(Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
+
+    private fun send(path: String, postData: String, deliver: (JSONObject) -> Unit) {
+        thread {
+            val answer = try {
+                val connection = URL(gatewayUrl + path).openConnection() as HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                connection.outputStream.use { it.write(postData.toByteArray()) }
+                val body = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream)
+                JSONObject(body.bufferedReader().use { it.readText() })
+            } catch (e: Exception) {
+                JSONObject().put("status", 0).put("msg", e.toString())
+            }
+            Handler(Looper.getMainLooper()).post { deliver(answer) }
+        }
+    }
+}
