@@ -60,13 +60,17 @@ public class StandInServer {
     /** What a handler answers. */
     public static final class Response {
         public final int status;
-        public final String body;
+        public final byte[] body;
         public final String contentType;
 
-        public Response(int status, String body, String contentType) {
+        public Response(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+        }
+
+        public Response(int status, String body, String contentType) {
+            this(status, body == null ? null : body.getBytes(StandardCharsets.UTF_8), contentType);
         }
 
         public static Response json(String body) {
@@ -103,7 +107,7 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Sets the handler of a path (exact match, without the query). */
+    /** Sets the handler of a path (exact match, without the query; a path ending in "/" takes the paths below it). */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
     }
@@ -133,13 +137,16 @@ public class StandInServer {
         received.add(request);
         Response response;
         Handler handler = handlers.get(request.path);
+        if (handler == null && request.path.lastIndexOf('/') > 0) {
+            handler = handlers.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+        }
         try {
             response = handler == null ? new Response(404, "{\"status\":0,\"message\":\"Not found\"}", "application/json")
                     : handler.handle(request);
         } catch (Exception e) {
             response = new Response(500, "{\"status\":0,\"message\":\"" + e + "\"}", "application/json");
         }
-        byte[] bytes = response.body == null ? new byte[0] : response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = response.body == null ? new byte[0] : response.body;
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

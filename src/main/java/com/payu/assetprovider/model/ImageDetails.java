@@ -1,8 +1,11 @@
 package com.payu.assetprovider.model;
 
+import android.graphics.Bitmap;
+
 public class ImageDetails {
 
     private final String imageUrl;
+    private Bitmap bitmap;
 
     public ImageDetails(String imageUrl) {
         this.imageUrl = imageUrl;
@@ -10,5 +13,13 @@ public class ImageDetails {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 }

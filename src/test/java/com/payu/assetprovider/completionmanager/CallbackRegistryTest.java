@@ -13,8 +13,8 @@ public class CallbackRegistryTest {
 
     @Test
     public void onlyTheFirstCallbackOfAUrlIsFirst() {
-        BitmapCallback first = new BitmapCallback() { };
-        BitmapCallback second = new BitmapCallback() { };
+        BitmapCallback first = (url, bitmap) -> { };
+        BitmapCallback second = (url, bitmap) -> { };
 
         assertTrue(CallbackRegistry.addCallback(new ImageDetails("https://img/a.png"), first));
         assertFalse(CallbackRegistry.addCallback(new ImageDetails("https://img/a.png"), second));

@@ -1,0 +1,44 @@
+package com.payu.assetprovider.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.payment.ImageRoutes;
+import standin.payment.PaymentStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageDownloadTaskTest {
+
+    @Test
+    public void oneTaskServesEveryWaiterAndTheCacheAnswersAtOnce() throws Exception {
+        PaymentStandIn standIn = new PaymentStandIn().start();
+        ImageRoutes.install(standIn);
+        String url = standIn.url() + "/images/HDFC.png";
+        List<Bitmap> received = new ArrayList<>();
+
+        ImageDownloadTask.load(url, (imageUrl, bitmap) -> received.add(bitmap));
+        ImageDownloadTask.load(url, (imageUrl, bitmap) -> received.add(bitmap));
+        for (int i = 0; i < 200 && received.size() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(2, received.size());
+        assertNotNull(received.get(0));
+        assertEquals(24, received.get(0).getWidth());
+        ImageDownloadTask.load(url, (imageUrl, bitmap) -> received.add(bitmap));
+        assertEquals(3, received.size());
+        assertEquals(1, standIn.received("/images/HDFC.png").size());
+        standIn.stop();
+    }
+}
