@@ -6,6 +6,7 @@ public class CardBinInfo {
     private CardScheme cardScheme;
     private String binNumber;
     private String cardCategory;
+    private Double gstFlatValue;
 
     public CardType getCardType() { return cardType; }
 
@@ -22,4 +23,8 @@ public class CardBinInfo {
     public String getCardCategory() { return cardCategory; }
 
     public void setCardCategory(String cardCategory) { this.cardCategory = cardCategory; }
+
+    public Double getGstFlatValue() { return gstFlatValue; }
+
+    public void setGstFlatValue(Double gstFlatValue) { this.gstFlatValue = gstFlatValue; }
 }

@@ -6,6 +6,9 @@ package com.payu.base.models;
 public class InternalConfig {
 
     public static String deviceId;
+    public static SelectedOfferInfo selectedOfferInfo;
+    public static OfferInfo userSelectedOfferInfo;
+    public static EmiOfferInfo emiOfferInfo;
 
     public static String getDeviceId() { return deviceId; }
 }

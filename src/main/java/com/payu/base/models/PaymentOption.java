@@ -15,6 +15,8 @@ public class PaymentOption {
     private String phoneNumber = "";
     private Double additionalCharge;
     private Double gstPercentageValue;
+    private Double gstValue;
+    private FeeCombinations feeCombinations;
     private PaymentType paymentType;
     private String paymentMode;
     private String userCredential;
@@ -56,6 +58,14 @@ public class PaymentOption {
     public Double getGstPercentageValue() { return gstPercentageValue; }
 
     public void setGstPercentageValue(Double gstPercentageValue) { this.gstPercentageValue = gstPercentageValue; }
+
+    public Double getGstValue() { return gstValue; }
+
+    public void setGstValue(Double gstValue) { this.gstValue = gstValue; }
+
+    public FeeCombinations getFeeCombinations() { return feeCombinations; }
+
+    public void setFeeCombinations(FeeCombinations feeCombinations) { this.feeCombinations = feeCombinations; }
 
     public PaymentType getPaymentType() { return paymentType; }
 

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import com.payu.base.listeners.OnDeleteSavedOptionListener
+import com.payu.base.models.BaseApiLayer
 import com.payu.base.models.NBOptions
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentOption
@@ -30,9 +31,9 @@ import kotlin.concurrent.thread
  */
 class PayUbizApiLayer(
     val context: Context,
-    val payUPaymentParams: PayUPaymentParams,
+    override val payUPaymentParams: PayUPaymentParams,
     private val hashGenerator: (HashMap<String, String>, PayUHashGenerationListener) -> Unit
-) {
+) : BaseApiLayer() {
     var gatewayUrl = "https://secure.payu.in"
     val payuBizparams = PaymentParams()
     var sdkPaymentRequest: SdkPaymentRequest? = null

@@ -1,0 +1,23 @@
+package com.payu.checkoutpro
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.payu.base.models.PayUPaymentParams
+import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.listeners.PayUHashGenerationListener
+import com.payu.ui.view.activities.CheckoutActivity
+
+/**
+ * The merchant's entry: opens the checkout for its payment params; hashGenerator answers the hashes the checkout asks for.
+ */
+object CheckoutPro {
+
+    fun open(context: Context, payUPaymentParams: PayUPaymentParams, hashGenerator: (HashMap<String, String>, PayUHashGenerationListener) -> Unit) {
+        SdkUiInitializer.apiLayer = PayUbizApiLayer(context.applicationContext, payUPaymentParams, hashGenerator)
+        context.startActivity(Intent(context, CheckoutActivity::class.java).apply {
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
+    }
+}

@@ -1,0 +1,10 @@
+package com.payu.ui
+
+import com.payu.base.models.BaseApiLayer
+
+/**
+ * The payment screens' api layer, set when the checkout opens.
+ */
+object SdkUiInitializer {
+    var apiLayer: BaseApiLayer? = null
+}

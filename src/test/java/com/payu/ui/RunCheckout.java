@@ -1,0 +1,77 @@
+package com.payu.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.*;
+import android.view.View;
+
+import com.payu.base.models.PayUPaymentParams;
+import com.payu.checkoutpro.CheckoutPro;
+import com.payu.ui.view.activities.CheckoutActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.*;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.HashMap;
+
+import kotlin.Unit;
+import standin.HostRouting;
+import standin.payment.CheckoutRoutes;
+import standin.payment.PaymentStandIn;
+
+/**
+ * Opens the checkout as a merchant's app would, with sample params, against the payment stand-in,
+ * and saves the first screen as target/checkout.png. See README, "Open the checkout".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunCheckout {
+
+    @Test
+    public void run() throws Exception {
+        PaymentStandIn gateway = new PaymentStandIn().start();
+        try {
+            CheckoutRoutes.install(gateway);
+            HostRouting.route(gateway, "secure.payu.in");
+            PayUPaymentParams params = new PayUPaymentParams();
+            params.setKey("sampleKey");
+            params.setTransactionId("txn" + System.currentTimeMillis());
+            params.setAmount("1000");
+            params.setProductInfo("Recharge");
+            Application app = RuntimeEnvironment.getApplication();
+            CheckoutPro.INSTANCE.open(app, params, (map, listener) -> {
+                HashMap<String, String> hashes = new HashMap<>();
+                hashes.put(map.get("hashName"), sha512(map.get("hashString") + "sampleSalt"));
+                listener.onHashGenerated(hashes);
+                return Unit.INSTANCE;
+            });
+            CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            View screen = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            File png = new File("target/checkout.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Checkout saved as " + png.getAbsolutePath());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    private static String sha512(String text) {
+        try {
+            return String.format("%0128x", new BigInteger(1, MessageDigest.getInstance("SHA-512").digest(text.getBytes("UTF-8"))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
