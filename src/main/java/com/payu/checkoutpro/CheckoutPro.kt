@@ -5,12 +5,13 @@ import android.content.Context
 import android.content.Intent
 import com.payu.base.models.PayUPaymentParams
 import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.checkoutpro.utils.QuickOptionsState
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.listeners.PayUHashGenerationListener
 import com.payu.ui.view.activities.CheckoutActivity
 
 /**
- * The merchant's entry: opens the checkout for its payment params; hashGenerator answers the hashes the checkout asks for.
+ * The merchant's entry: opens the checkout for its payment params (with the user's saved options, if any); hashGenerator answers the hashes the checkout asks for.
  */
 object CheckoutPro {
 
@@ -18,6 +19,7 @@ object CheckoutPro {
         SdkUiInitializer.apiLayer = PayUbizApiLayer(context.applicationContext, payUPaymentParams, hashGenerator)
         context.startActivity(Intent(context, CheckoutActivity::class.java).apply {
             if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            QuickOptionsState.paymentModes?.let { putParcelableArrayListExtra(CheckoutActivity.SAVED_OPTIONS, it) }
         })
     }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.payu.base.models.*;
 import com.payu.cardscanner.model.*;
 import com.payu.checkoutpro.CheckoutPro;
+import com.payu.checkoutpro.utils.QuickOptionsState;
 import com.payu.ui.model.models.SimpleStatusBottomSheetData;
 import com.payu.ui.view.activities.CheckoutActivity;
 import com.payu.ui.view.customViews.OfferAppliedDialog;
@@ -42,6 +43,7 @@ public class CheckoutScreensTest {
     public void open() {
         InternalConfig.selectedOfferInfo = null;
         InternalConfig.userSelectedOfferInfo = null;
+        QuickOptionsState.INSTANCE.setPaymentModes(null);
         PayUPaymentParams params = new PayUPaymentParams();
         params.setAmount("1000");
         Application app = RuntimeEnvironment.getApplication();

@@ -6,8 +6,9 @@ import android.app.Application;
 import android.graphics.*;
 import android.view.View;
 
-import com.payu.base.models.PayUPaymentParams;
+import com.payu.base.models.*;
 import com.payu.checkoutpro.CheckoutPro;
+import com.payu.checkoutpro.utils.QuickOptionsState;
 import com.payu.ui.view.activities.CheckoutActivity;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.*;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.HashMap;
+import java.util.*;
 
 import kotlin.Unit;
 import standin.HostRouting;
@@ -28,7 +29,8 @@ import standin.payment.PaymentStandIn;
 
 /**
  * Opens the checkout as a merchant's app would, with sample params, against the payment stand-in,
- * and saves the first screen as target/checkout.png. See README, "Open the checkout".
+ * and saves the first screen as target/checkout.png; opened for a user with saved options, it shows
+ * them over the card form (target/saved-options.png). See README, "Open the checkout".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,28 +42,39 @@ public class RunCheckout {
         try {
             CheckoutRoutes.install(gateway);
             HostRouting.route(gateway, "secure.payu.in");
-            PayUPaymentParams params = new PayUPaymentParams();
-            params.setKey("sampleKey");
-            params.setTransactionId("txn" + System.currentTimeMillis());
-            params.setAmount("1000");
-            params.setProductInfo("Recharge");
-            Application app = RuntimeEnvironment.getApplication();
-            CheckoutPro.INSTANCE.open(app, params, (map, listener) -> {
-                HashMap<String, String> hashes = new HashMap<>();
-                hashes.put(map.get("hashName"), sha512(map.get("hashString") + "sampleSalt"));
-                listener.onHashGenerated(hashes);
-                return Unit.INSTANCE;
-            });
-            CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            ShadowLooper.idleMainLooper();
-            View screen = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            File png = new File("target/checkout.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            SavedCardOption card = new SavedCardOption();
+            card.setBankName("HDFC");
+            card.setCardNumber("512345XXXXXX2346");
+            UPIOption upi = new UPIOption();
+            upi.setBankName("SBI");
+            upi.setVpa("ravi@oksbi");
+            for (String name : new String[]{"checkout", "saved-options"}) {
+                QuickOptionsState.INSTANCE.setPaymentModes(name.equals("checkout") ? null : new ArrayList<>(List.of(
+                        new PaymentMode(PaymentType.CARD, new ArrayList<>(List.of(card))), new PaymentMode(PaymentType.UPI, new ArrayList<>(List.of(upi))))));
+                PayUPaymentParams params = new PayUPaymentParams();
+                params.setKey("sampleKey");
+                params.setTransactionId("txn" + System.currentTimeMillis());
+                params.setAmount("1000");
+                params.setProductInfo("Recharge");
+                Application app = RuntimeEnvironment.getApplication();
+                CheckoutPro.INSTANCE.open(app, params, (map, listener) -> {
+                    HashMap<String, String> hashes = new HashMap<>();
+                    hashes.put(map.get("hashName"), sha512(map.get("hashString") + "sampleSalt"));
+                    listener.onHashGenerated(hashes);
+                    return Unit.INSTANCE;
+                });
+                CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+                ShadowLooper.idleMainLooper();
+                View screen = activity.getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+                screen.draw(new Canvas(bitmap));
+                File png = new File("target/" + name + ".png");
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println(name + " saved as " + png.getAbsolutePath());
             }
-            System.out.println("Checkout saved as " + png.getAbsolutePath());
+            QuickOptionsState.INSTANCE.setPaymentModes(null);
         } finally {
             gateway.stop();
         }

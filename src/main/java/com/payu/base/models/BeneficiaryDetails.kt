@@ -1,6 +1,6 @@
 package com.payu.base.models
 
-class BeneficiaryDetails {
+class BeneficiaryDetails : java.io.Serializable {
     var beneficiaryName: String? = null
     var beneficiaryAccountNumber: String? = null
     var beneficiaryIfsc: String? = null

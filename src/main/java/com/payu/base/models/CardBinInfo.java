@@ -1,6 +1,6 @@
 package com.payu.base.models;
 
-public class CardBinInfo {
+public class CardBinInfo implements java.io.Serializable {
 
     private CardType cardType;
     private CardScheme cardScheme;

@@ -1,11 +1,15 @@
 package com.payu.base.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * One way to pay. Its bank code lives in otherParams under "bankCode" unless set on the option itself.
  */
-public class PaymentOption {
+public class PaymentOption implements Parcelable, Serializable {
 
     private String bankName;
     private String bankCode;
@@ -78,4 +82,19 @@ public class PaymentOption {
     public String getUserCredential() { return userCredential; }
 
     public void setUserCredential(String userCredential) { this.userCredential = userCredential; }
+
+    /** Parcels the option, subclass and all, through Java serialization. */
+    @Override
+    public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) { dest.writeSerializable(this); }
+
+    public static final Creator<PaymentOption> CREATOR = new Creator<PaymentOption>() {
+        @Override
+        public PaymentOption createFromParcel(Parcel source) { return (PaymentOption) source.readSerializable(); }
+
+        @Override
+        public PaymentOption[] newArray(int size) { return new PaymentOption[size]; }
+    };
 }

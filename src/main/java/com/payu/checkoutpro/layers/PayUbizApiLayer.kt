@@ -1,11 +1,16 @@
 package com.payu.checkoutpro.layers
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import com.payu.assetprovider.BitmapCallback
+import com.payu.assetprovider.task.ImageDownloadTask
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.models.BaseApiLayer
+import com.payu.base.models.ImageParam
 import com.payu.base.models.NBOptions
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentOption
@@ -59,8 +64,15 @@ class PayUbizApiLayer(
 
     fun submitPayment(postData: String) = send("/_payment", postData) { paymentCallback?.invoke(it) }
 
-    fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) =
+    override fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) =
         withHash("delete_payment_instrument", DeleteSavedOptionCallback(this, paymentOption, listener))
+
+    /** The gateway's image of the option, named by its bank code, else its bank name. */
+    override fun getImageForPaymentOption(imageParam: ImageParam, listener: BitmapCallback) {
+        val url = "$gatewayUrl/images/${Uri.encode(imageParam.paymentOption.let { it.bankCode ?: it.bankName })}.png"
+        listener.onBitmapReceived(url, BitmapFactory.decodeResource(context.resources, imageParam.defaultIcon))
+        ImageDownloadTask.load(url, listener)
+    }
 
     /** Asks for the user's payment details with this device's id. */
     fun fetchPaymentDetails(callback: (Any?) -> Unit) = withDeviceId(DeviceIdCallback(HashMap(), this, callback))

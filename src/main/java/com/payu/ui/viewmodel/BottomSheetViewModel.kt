@@ -13,6 +13,8 @@ class BottomSheetViewModel : ViewModel() {
     val fragmentEvent = MutableLiveData<Event<Pair<Fragment, String>>>()
     /** The convenience fee and its GST added to the amount. */
     val charges = MutableLiveData<Pair<Double, Double>>()
+    /** Set true when a screen's flow ends and it asks to be closed. */
+    val dismissLiveData = MutableLiveData<Boolean>()
 
     fun setFragment(fragment: Fragment, tag: String, paymentType: PaymentType) {
         fragmentEvent.value = Event(fragment to tag)

@@ -1,5 +1,6 @@
 package com.payu.ui.model.utils
 
+import android.content.Context
 import java.util.Calendar
 import java.util.Locale
 
@@ -14,4 +15,8 @@ object Utils {
         val now = Calendar.getInstance()
         return (2000 + year.toInt()) * 12 + month.toInt() >= now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1
     }
+
+    /** The signed-in user's token and phone number that the global vault login stored; nulls when nobody is signed in. */
+    fun getGlobalVaultStoredUserToken(context: Context): Pair<String?, String?> =
+        context.getSharedPreferences("payu_global_vault", Context.MODE_PRIVATE).let { it.getString("userToken", null) to it.getString("phoneNumber", null) }
 }

@@ -1,12 +1,22 @@
 package com.payu.ui.model.utils
 
+import android.app.Activity
+import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.Snackbar
 
 object ViewUtils {
+    private var snackBar: Snackbar? = null
+    private var progressDialog: Dialog? = null
 
     fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
@@ -14,4 +24,39 @@ object ViewUtils {
         (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
+
+    /** Shows the message with its icon at the bottom of the activity until dismissed; backgroundColor is a colour resource. */
+    fun showSnackBar(message: String?, icon: Int?, activity: Activity?, backgroundColor: Int? = null) {
+        val root = activity?.findViewById<View>(android.R.id.content) ?: return
+        snackBar = Snackbar.make(root, message.orEmpty(), Snackbar.LENGTH_INDEFINITE).apply {
+            backgroundColor?.let { view.setBackgroundColor(ContextCompat.getColor(activity, it)) }
+            icon?.let { view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0) }
+            show()
+        }
+    }
+
+    fun dismissSnackBar() {
+        snackBar?.dismiss()
+        snackBar = null
+    }
+
+    fun showProgressDialog(context: Context?) {
+        if (context != null && progressDialog?.isShowing != true) progressDialog = ProgressDialog.show(context, null, null, true, false)
+    }
+
+    fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    fun updateBackgroundColor(context: Context, button: Button, color: String?, defaultColor: Int) =
+        button.setBackgroundColor(color?.let { Color.parseColor(it) } ?: ContextCompat.getColor(context, defaultColor))
+
+    fun updateButtonTextColor(button: Button, color: String?) {
+        color?.let { button.setTextColor(Color.parseColor(it)) }
+    }
+
+    @Suppress("DEPRECATION")
+    fun isInternetAvailable(context: Context): Boolean =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 }

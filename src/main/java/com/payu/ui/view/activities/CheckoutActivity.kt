@@ -4,15 +4,17 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.payu.base.models.PaymentType
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.view.fragments.CardFormFragment
+import com.payu.ui.view.fragments.SavedOptionsFragment
 import com.payu.ui.viewmodel.BottomSheetViewModel
 
 /**
  * Hosts the payment screens: shows the screen the shared view model asks for, starting with the
- * card form, and the amount to pay with the charges of the chosen option.
+ * card form (and the saved options over it when given), and the amount to pay with the charges of the chosen option.
  */
 class CheckoutActivity : FragmentActivity() {
 
@@ -31,7 +33,18 @@ class CheckoutActivity : FragmentActivity() {
         viewModel.charges.observe(this) { (fee, gst) ->
             amountView.text = getString(R.string.payu_total_amount, Utils.getFormattedAmountValue(amount + fee + gst))
         }
-        if (savedInstanceState == null)
+        viewModel.dismissLiveData.observe(this) {
+            if (it) supportFragmentManager.popBackStack().also { viewModel.dismissLiveData.value = false }
+        }
+        if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.payuFragmentContainer, CardFormFragment()).commit()
+            if (intent.hasExtra(SAVED_OPTIONS))
+                viewModel.setFragment(SavedOptionsFragment().apply { arguments = intent.extras }, "SavedOptionsFragment", PaymentType.CARD)
+        }
+    }
+
+    companion object {
+        /** The user's saved options; with them the host opens the saved-options screen over the card form. */
+        const val SAVED_OPTIONS = "PayUSavedCards"
     }
 }
