@@ -69,7 +69,7 @@ class PayUbizApiLayer(
 
     /** The gateway's image of the option, named by its bank code, else its bank name. */
     override fun getImageForPaymentOption(imageParam: ImageParam, listener: BitmapCallback) {
-        val url = "$gatewayUrl/images/${Uri.encode(imageParam.paymentOption.let { it.bankCode ?: it.bankName })}.png"
+        val url = "$gatewayUrl/images/${Uri.encode(imageParam.paymentOption.let { if (imageParam.isCard) it.bankName else it.bankCode ?: it.bankName })}.png"
         listener.onBitmapReceived(url, BitmapFactory.decodeResource(context.resources, imageParam.defaultIcon))
         ImageDownloadTask.load(url, listener)
     }
