@@ -101,6 +101,8 @@ public class SavedOptionsTest {
     }
 
     private String row(int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvSavedOption)).getText().toString();
     }
 
