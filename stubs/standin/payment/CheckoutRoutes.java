@@ -9,12 +9,13 @@ import standin.StandInServer.Response;
 
 /**
  * Stand-in for the checkout's gateway paths: the payment post ("/_payment") and the web-service
- * commands (delete a saved card, payment details, payment session, balance check), each answered
+ * commands (delete a saved card, payment details, payment session, balance check, offer check), each answered
  * from the request and the stand-in's state.
  */
 public final class CheckoutRoutes {
 
     private static final Map<String, String> BALANCES = new ConcurrentHashMap<>();
+    private static final Map<String, String[]> OFFERS = new ConcurrentHashMap<>();
 
     private CheckoutRoutes() {
     }
@@ -22,6 +23,11 @@ public final class CheckoutRoutes {
     /** Sets the balance of a meal card or wallet; only tests call this. */
     public static void balance(String card, String amount) {
         BALANCES.put(card, amount);
+    }
+
+    /** Sets up an offer giving the discount on payments with the bank code; only tests call this. */
+    public static void offer(String offerKey, String bankCode, String discount) {
+        OFFERS.put(offerKey, new String[]{bankCode, discount});
     }
 
     public static void install(PaymentStandIn standIn) {
@@ -55,6 +61,15 @@ public final class CheckoutRoutes {
             if (command.equals("check_balance")) {
                 String balance = var1 == null ? null : BALANCES.get(var1);
                 return balance == null ? json("status", "0", "msg", "card not found") : json("status", "1", "cardBalance", balance);
+            }
+            if (command.equals("check_offer_details")) {
+                for (String key : String.valueOf(var1).split(",")) {
+                    String[] offer = OFFERS.get(key);
+                    if (offer != null && offer[0].equals(form.get("var3"))) {
+                        return json("status", "1", "offerKey", key, "discount", offer[1]);
+                    }
+                }
+                return json("status", "0", "msg", "Offer not applicable on " + form.get("var3"));
             }
             return json("status", "0", "msg", "unknown command " + command);
         });

@@ -30,7 +30,8 @@ import standin.payment.PaymentStandIn;
 /**
  * Opens the checkout as a merchant's app would, with sample params, against the payment stand-in,
  * and saves the first screen as target/checkout.png; opened for a user with saved options, it shows
- * them over the card form (target/saved-options.png). See README, "Open the checkout".
+ * them over the card form (target/saved-options.png); opened for net banking, it lists the banks
+ * (target/payment-options.png). See README, "Open the checkout".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +49,16 @@ public class RunCheckout {
             UPIOption upi = new UPIOption();
             upi.setBankName("SBI");
             upi.setVpa("ravi@oksbi");
-            for (String name : new String[]{"checkout", "saved-options"}) {
-                QuickOptionsState.INSTANCE.setPaymentModes(name.equals("checkout") ? null : new ArrayList<>(List.of(
+            ArrayList<PaymentOption> banks = new ArrayList<>();
+            for (String bank : new String[]{"SBI:SBIB", "HDFC:HDFB", "ICICI:ICIB", "Canara:CNRB", "Federal:FDEB", "Indian Bank:INIB"}) {
+                NBOptions option = new NBOptions();
+                option.setPaymentType(PaymentType.NB);
+                option.setBankName(bank.split(":")[0]);
+                option.setBankCode(bank.split(":")[1]);
+                banks.add(option);
+            }
+            for (String name : new String[]{"checkout", "saved-options", "payment-options"}) {
+                QuickOptionsState.INSTANCE.setPaymentModes(!name.equals("saved-options") ? null : new ArrayList<>(List.of(
                         new PaymentMode(PaymentType.CARD, new ArrayList<>(List.of(card))), new PaymentMode(PaymentType.UPI, new ArrayList<>(List.of(upi))))));
                 PayUPaymentParams params = new PayUPaymentParams();
                 params.setKey("sampleKey");
@@ -62,7 +71,7 @@ public class RunCheckout {
                     hashes.put(map.get("hashName"), sha512(map.get("hashString") + "sampleSalt"));
                     listener.onHashGenerated(hashes);
                     return Unit.INSTANCE;
-                });
+                }, name.equals("payment-options") ? new PaymentMode(PaymentType.NB, banks) : null);
                 CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
                 ShadowLooper.idleMainLooper();
                 View screen = activity.getWindow().getDecorView();

@@ -15,6 +15,15 @@ abstract class BaseApiLayer {
 
     /** Hands the listener the option's image, and its placeholder until then. */
     abstract fun getImageForPaymentOption(imageParam: ImageParam, listener: BitmapCallback)
+
+    /** Moves the payment on with the model's option (it is paid); toolbar is the title the payment shows. */
+    abstract fun updatePaymentState(paymentModel: PaymentModel, toolbar: String)
+
+    /** Checks the selected offers for the option: the callback gets the instant discount, or null and the reason. */
+    abstract fun validateOffer(paymentOption: PaymentOption, callback: (Double?, String?) -> Unit)
+
+    /** The balance of the user's wallet; null when the gateway has none. */
+    abstract fun fetchBalance(callback: (Double?) -> Unit)
 }
 
 /** Colours as "#RRGGBB" strings. */

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -24,6 +25,9 @@ public class PaymentOption implements Parcelable, Serializable {
     private PaymentType paymentType;
     private String paymentMode;
     private String userCredential;
+    private ArrayList<PaymentOption> optionList;
+    private String error;
+    private String userAgent;
 
     public String getBankName() { return bankName; }
 
@@ -82,6 +86,19 @@ public class PaymentOption implements Parcelable, Serializable {
     public String getUserCredential() { return userCredential; }
 
     public void setUserCredential(String userCredential) { this.userCredential = userCredential; }
+
+    /** The options one level down (an EMI group's banks, a bank's tenures). */
+    public ArrayList<PaymentOption> getOptionList() { return optionList; }
+
+    public void setOptionList(ArrayList<PaymentOption> optionList) { this.optionList = optionList; }
+
+    public String getError() { return error; }
+
+    public void setError(String error) { this.error = error; }
+
+    public String getUserAgent() { return userAgent; }
+
+    public void setUserAgent(String userAgent) { this.userAgent = userAgent; }
 
     /** Parcels the option, subclass and all, through Java serialization. */
     @Override

@@ -9,4 +9,7 @@ class SelectedOfferInfo(
     var offerMap: HashMap<String, OfferInfo>? = null,
     var totalInstantDiscount: Double? = null,
     var totalCashbackDiscount: Double? = null
-)
+) {
+    /** Why the gateway refused the offer for the chosen option. */
+    var failureReason: String? = null
+}

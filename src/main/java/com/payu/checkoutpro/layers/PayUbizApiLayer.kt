@@ -13,6 +13,7 @@ import com.payu.base.models.BaseApiLayer
 import com.payu.base.models.ImageParam
 import com.payu.base.models.NBOptions
 import com.payu.base.models.PayUPaymentParams
+import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.checkoutpro.factory.HashStringBuilder
@@ -81,15 +82,35 @@ class PayUbizApiLayer(
         payUPaymentParams.userCredential.orEmpty(), payUPaymentParams.transactionId.orEmpty(), payUPaymentParams.productInfo.orEmpty(), this, callback))
 
     /** Checks the balance of the closed-loop wallet or of the meal card (check_balance_var1) and updates its quick option. */
-    fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit) = withHash("check_balance") { hash ->
+    fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit) = askBalance { balance ->
+        val response = PayuResponse().apply { sodexoCardInfo = SodexoCardInfo().apply { cardBalance = balance } }
+        (if (paymentType == PaymentType.CLOSED_LOOP_WALLET) SodexoBalanceCallback(callback) else SodexoWalletCallback(callback))(response)
+    }
+
+    override fun fetchBalance(callback: (Double?) -> Unit) = askBalance { callback(it.toDoubleOrNull()) }
+
+    private fun askBalance(then: (String) -> Unit) = withHash("check_balance") { hash ->
         execute(object : BasePaymentRequest() {
             override fun fields() = mapOf("key" to payUPaymentParams.key, "command" to "check_balance",
                 "var1" to payUPaymentParams.additionalParams?.get("check_balance_var1"), "hash" to hash)
 
-            override fun onAnswer(answer: JSONObject) {
-                val response = PayuResponse().apply { sodexoCardInfo = SodexoCardInfo().apply { cardBalance = answer.optString("cardBalance") } }
-                (if (paymentType == PaymentType.CLOSED_LOOP_WALLET) SodexoBalanceCallback(callback) else SodexoWalletCallback(callback))(response)
-            }
+            override fun onAnswer(answer: JSONObject) = then(answer.optString("cardBalance"))
+        })
+    }
+
+    /** A bank EMI or a picked option is paid through [makePayment]; the title is for a payment page, which this layer does not show. */
+    override fun updatePaymentState(paymentModel: PaymentModel, toolbar: String) =
+        makePayment(paymentModel.paymentOption, paymentModel.paymentOption?.paymentType) {}
+
+    /** Asks check_offer_details about the merchant's offer keys for the amount and the option's bank code. */
+    override fun validateOffer(paymentOption: PaymentOption, callback: (Double?, String?) -> Unit) = withHash("check_offer_details") { hash ->
+        execute(object : BasePaymentRequest() {
+            override fun fields() = mapOf("key" to payUPaymentParams.key, "command" to "check_offer_details",
+                "var1" to payUPaymentParams.additionalParams?.get("offerKeys"), "var2" to payUPaymentParams.amount,
+                "var3" to paymentOption.bankCode, "hash" to hash)
+
+            override fun onAnswer(answer: JSONObject) =
+                if (answer.optInt("status") == 1) callback(answer.optDouble("discount"), null) else callback(null, answer.optString("msg"))
         })
     }
 

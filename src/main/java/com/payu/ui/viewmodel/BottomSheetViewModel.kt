@@ -1,24 +1,66 @@
 package com.payu.ui.viewmodel
 
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import com.payu.base.models.BeneficiaryDetails
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.PaymentFlowState
+import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
+import com.payu.base.models.SelectedOfferInfo
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.managers.OfferFilterManager
+import com.payu.ui.model.utils.Utils
+import com.payu.ui.model.utils.ViewUtils
+import com.payu.ui.view.fragments.NetBankingFragment
 
 /**
  * The checkout's state shared by its host activity and its screens.
  */
-class BottomSheetViewModel : ViewModel() {
+class BottomSheetViewModel(application: Application) : AndroidViewModel(application) {
     /** The screen the host shows next, with its tag. */
     val fragmentEvent = MutableLiveData<Event<Pair<Fragment, String>>>()
     /** The convenience fee and its GST added to the amount. */
     val charges = MutableLiveData<Pair<Double, Double>>()
+    /** The amount before charges once a price is shown: the payment's amount less the offer's instant discount. */
+    var totalAmount: Double? = null
     /** Set true when a screen's flow ends and it asks to be closed. */
     val dismissLiveData = MutableLiveData<Boolean>()
+    /** False while the pay sheet (the pay button under the price) is open. */
+    val closeBottomSheet = MutableLiveData(true)
+    val settingsEvent = MutableLiveData<Event<Boolean>>()
+    val isL3BankEMI = MutableLiveData<Boolean>()
+    val screenName = MutableLiveData<String>()
+    val showOfferSection = MutableLiveData(InternalConfig.getSelectedOfferInfo() != null)
+    val showValidateOfferBottomSheet = MutableLiveData<Boolean>()
+    val refreshEmiOffers = MutableLiveData(!InternalConfig.getNoCostEmi().isNullOrEmpty() || !InternalConfig.getOfferBankListEmi().isNullOrEmpty())
+    val showTpvAccountView = MutableLiveData(!InternalConfig.getUserAccountInfoList().isNullOrEmpty())
+    val showLoginSection = MutableLiveData(getLastLoggedPhoneNumber() != null)
+    val paymentOptionError = MutableLiveData<PaymentOption?>()
+    val refreshOffer = MutableLiveData<Boolean>()
+    /** The login's countdown text. */
+    val loginTimer = MutableLiveData<String>()
+    var selectedPaymentOption: PaymentOption? = null
+    var isMandatePlanSelected = false
+    var isChangeOfferViewShown = false
 
     fun setFragment(fragment: Fragment, tag: String, paymentType: PaymentType) {
+        OfferFilterManager.getPaymentStack().push(paymentType)
         fragmentEvent.value = Event(fragment to tag)
     }
+
+    /** The next level: a list of the options' sub-options. */
+    fun openL3(optionList: ArrayList<PaymentOption>, paymentType: PaymentType) = setFragment(NetBankingFragment().apply {
+        arguments = Bundle().apply {
+            putParcelableArrayList("allBanksList", optionList)
+            putSerializable("paymentType", paymentType)
+        }
+    }, "L3 " + paymentType.name, paymentType)
 
     /** With a GST percentage the fee includes its GST (flat, or worked out from the percentage), as in the offer dialog. */
     fun updateCharges(convenienceFeeAmount: Double?, convenienceGstAmount: Double, convenienceGstPercentage: Double, isButtonEnabled: Boolean) {
@@ -30,4 +72,77 @@ class BottomSheetViewModel : ViewModel() {
         }
         charges.value = base to if (convenienceGstPercentage == 0.0) convenienceGstAmount else fee - base
     }
+
+    /** The price of the chosen option: a convenience fee and its tax when given, else its charge and GST; showBottomSheet opens the pay sheet. */
+    fun updatePriceStripInfo(
+        totalAmount: Double?, additionalCharge: Double?, gst: Double?, gstPercentage: Double?, isEnach: Boolean,
+        convenienceFee: Double?, convenienceFeeTax: Double?, showBottomSheet: Boolean
+    ) {
+        this.totalAmount = totalAmount
+        if (convenienceFee != null) charges.value = convenienceFee to (convenienceFeeTax ?: 0.0)
+        else updateCharges(additionalCharge, gst ?: 0.0, gstPercentage ?: 0.0, showBottomSheet)
+        if (showBottomSheet) openBottomSheet()
+    }
+
+    fun selectMandatePlan(isSelected: Boolean) {
+        isMandatePlanSelected = isSelected
+    }
+
+    fun updatePayemntInfo(paymentOption: PaymentOption?) {
+        selectedPaymentOption = paymentOption
+        InternalConfig.paymentOptionSelected = paymentOption != null
+    }
+
+    /** The signed-in user's wallet balance: covering the price keeps the pay sheet open, else the option shows the shortfall. */
+    fun validateUserBalance(context: Context) {
+        val option = selectedPaymentOption
+        SdkUiInitializer.getApiLayer()?.fetchBalance { balance ->
+            val price = (totalAmount ?: SdkUiInitializer.getApiLayer()?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0) +
+                (charges.value?.let { it.first + it.second } ?: 0.0)
+            if ((balance ?: 0.0) >= price) openBottomSheet() else {
+                closeBottomSheet.value = true
+                paymentOptionError.value = option?.apply { error = context.getString(R.string.payu_insufficient_balance) }
+            }
+        }
+    }
+
+    fun openBottomSheet() {
+        closeBottomSheet.value = false
+    }
+
+    /** Nothing is chosen: the pay sheet closes and the price loses the option's charges (and the discount, unless one is instant). */
+    fun hideBottomSheet(isEnach: Boolean, hasInstantDiscount: Boolean) {
+        closeBottomSheet.value = true
+        if (!hasInstantDiscount) totalAmount = null
+        charges.value = 0.0 to 0.0
+    }
+
+    fun openSettings() {
+        settingsEvent.value = Event(true)
+    }
+
+    /** Pays with the option through the api layer. */
+    fun processUserSelectedMethod(paymentOption: PaymentOption) {
+        SdkUiInitializer.getApiLayer()?.updatePaymentState(
+            Utils.getPaymentModel(paymentOption, PaymentFlowState()), ViewUtils.getToolbar(getApplication(), paymentOption.additionalCharge)
+        )
+    }
+
+    fun showChangeOfferView(showBottomSheet: Boolean, updateOfferList: Boolean = false) {
+        isChangeOfferViewShown = showBottomSheet
+    }
+
+    /** The offer the user chose becomes the selected one again. */
+    fun updateSelectedOfferForUserSelected() {
+        InternalConfig.getUserSelectedOfferInfo()?.let { InternalConfig.selectedOfferInfo = SelectedOfferInfo(it.isSkuOffer, false, hashMapOf(it.offerKey.orEmpty() to it)) }
+    }
+
+    /** The screens check the selected offer again for the chosen option. */
+    fun validateOrRemoveOffer() {
+        refreshOffer.value = true
+    }
+
+    fun getLastLoggedPhoneNumber(): String? = Utils.getGlobalVaultStoredUserToken(getApplication()).second
+
+    fun getTpvAccountList(): ArrayList<BeneficiaryDetails>? = InternalConfig.getUserAccountInfoList()
 }

@@ -9,6 +9,8 @@ class ViewModelFactory(private val application: Application, private val params:
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         SavedCardsViewModel::class.java -> SavedCardsViewModel(application, params)
+        NetBankingViewModel::class.java -> NetBankingViewModel(application, params)
+        BottomSheetViewModel::class.java -> BottomSheetViewModel(application)
         else -> throw IllegalArgumentException("No view model " + modelClass.name)
     } as T
 }

@@ -4,19 +4,30 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
 
 object ViewUtils {
     private var snackBar: Snackbar? = null
     private var progressDialog: Dialog? = null
+
+    /** The title of a payment: the amount to pay with the option's charge. */
+    fun getToolbar(context: Context, additionalCharge: Double?): String = context.getString(R.string.payu_total_amount,
+        Utils.getFormattedAmountValue((SdkUiInitializer.getApiLayer()?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0) + (additionalCharge ?: 0.0)))
+
+    fun openPrivacyUrl(activity: Activity) =
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.payu_privacy_policy_url))))
 
     fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 

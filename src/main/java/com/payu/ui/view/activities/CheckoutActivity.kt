@@ -1,6 +1,7 @@
 package com.payu.ui.view.activities
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -8,13 +9,17 @@ import com.payu.base.models.PaymentType
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.Utils
+import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 import com.payu.ui.view.fragments.CardFormFragment
+import com.payu.ui.view.fragments.NetBankingFragment
 import com.payu.ui.view.fragments.SavedOptionsFragment
 import com.payu.ui.viewmodel.BottomSheetViewModel
+import com.payu.ui.viewmodel.ViewModelFactory
 
 /**
  * Hosts the payment screens: shows the screen the shared view model asks for, starting with the
- * card form (and the saved options over it when given), and the amount to pay with the charges of the chosen option.
+ * options list of the payment type it is opened for (else the card form, with the saved options over
+ * it when given), the amount to pay with the charges of the chosen option, and the pay sheet's button.
  */
 class CheckoutActivity : FragmentActivity() {
 
@@ -22,8 +27,10 @@ class CheckoutActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.payu_activity_checkout)
         val amountView = findViewById<TextView>(R.id.tvPayuAmount)
+        val payButton = findViewById<View>(R.id.btnPayuPay)
         val amount = SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0
-        val viewModel = ViewModelProvider(this).get(BottomSheetViewModel::class.java)
+        // Made here, before any screen asks for it, so it holds this activity's application.
+        val viewModel = ViewModelProvider(this, ViewModelFactory(application, HashMap())).get(BottomSheetViewModel::class.java)
         viewModel.fragmentEvent.observe(this) { event ->
             event.getContentIfNotHandled()?.let { (fragment, tag) ->
                 supportFragmentManager.beginTransaction().replace(R.id.payuFragmentContainer, fragment, tag).addToBackStack(tag).commit()
@@ -31,20 +38,46 @@ class CheckoutActivity : FragmentActivity() {
         }
         amountView.text = getString(R.string.payu_total_amount, Utils.getFormattedAmountValue(amount))
         viewModel.charges.observe(this) { (fee, gst) ->
-            amountView.text = getString(R.string.payu_total_amount, Utils.getFormattedAmountValue(amount + fee + gst))
+            amountView.text = getString(R.string.payu_total_amount, Utils.getFormattedAmountValue((viewModel.totalAmount ?: amount) + fee + gst))
         }
         viewModel.dismissLiveData.observe(this) {
             if (it) supportFragmentManager.popBackStack().also { viewModel.dismissLiveData.value = false }
         }
+        viewModel.closeBottomSheet.observe(this) { payButton.visibility = if (it) View.GONE else View.VISIBLE }
+        payButton.setOnClickListener { viewModel.selectedPaymentOption?.let(viewModel::processUserSelectedMethod) }
+        viewModel.settingsEvent.observe(this) { event -> event.getContentIfNotHandled()?.let { showLoginSettings(viewModel) } }
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.payuFragmentContainer, CardFormFragment()).commit()
+            supportFragmentManager.beginTransaction().add(R.id.payuFragmentContainer,
+                if (intent.hasExtra(PAYMENT_TYPE)) NetBankingFragment().apply { arguments = intent.extras } else CardFormFragment()).commit()
             if (intent.hasExtra(SAVED_OPTIONS))
                 viewModel.setFragment(SavedOptionsFragment().apply { arguments = intent.extras }, "SavedOptionsFragment", PaymentType.CARD)
         }
     }
 
+    /** The signed-in user's number, with a button to sign out. */
+    private fun showLoginSettings(viewModel: BottomSheetViewModel) = RoundedCornerBottomSheet.newInstance(R.layout.payu_login_settings).apply {
+        setListener(object : RoundedCornerBottomSheet.OnBottomSheetListener {
+            override fun getInflatedView(view: View, roundedCornerBottomSheet: RoundedCornerBottomSheet) {
+                view.findViewById<TextView>(R.id.tvSettingsPhoneNumber).text = viewModel.getLastLoggedPhoneNumber()
+                view.findViewById<View>(R.id.btnLogout).setOnClickListener {
+                    Utils.clearGlobalVaultStoredUserToken(this@CheckoutActivity)
+                    viewModel.showLoginSection.value = false
+                    dismiss()
+                }
+            }
+
+            override fun bottomSheetAttach() {}
+
+            override fun bottomSheetDetach() {}
+
+            override fun handleBottomSheetClose() {}
+        })
+    }.show(supportFragmentManager, "loginSettings")
+
     companion object {
         /** The user's saved options; with them the host opens the saved-options screen over the card form. */
         const val SAVED_OPTIONS = "PayUSavedCards"
+        /** The payment type (with its options, "allBanksList") whose options list is the first screen. */
+        const val PAYMENT_TYPE = "paymentType"
     }
 }
