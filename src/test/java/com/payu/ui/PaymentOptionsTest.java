@@ -21,6 +21,7 @@ import com.payu.ui.view.activities.CheckoutActivity;
 import com.payu.ui.view.fragments.UpiFragment;
 import com.payu.ui.viewmodel.BottomSheetViewModel;
 
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -40,6 +41,7 @@ public class PaymentOptionsTest {
     private static final String SERVICE = "/merchant/postservice.php";
     private static PaymentStandIn standIn;
     private CheckoutActivity activity;
+    private final List<Object> results = new ArrayList<>();
     private final PayUPaymentParams params = new PayUPaymentParams();
 
     @BeforeClass
@@ -83,7 +85,10 @@ public class PaymentOptionsTest {
             hashes.put(map.get("hashName"), "h-" + map.get("hashName"));
             listener.onHashGenerated(hashes);
             return Unit.INSTANCE;
-        }, new PaymentMode(type, new ArrayList<>(Arrays.asList(options))));
+        }, new PaymentMode(type, new ArrayList<>(Arrays.asList(options))), result -> {
+            results.add(result);
+            return Unit.INSTANCE;
+        });
         ((PayUbizApiLayer) SdkUiInitializer.INSTANCE.getApiLayer()).setGatewayUrl(standIn.url());
         activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -226,6 +231,8 @@ public class PaymentOptionsTest {
         Map<String, String> form = standIn.received("/_payment").get(posts).form();
         assertEquals(Arrays.asList("EMIHDFC", "h-payment_source", "txn-nb"), Arrays.asList(form.get("bankcode"), form.get("hash"), form.get("txnid")));
         assertEquals(Boolean.TRUE, sheet().isL3BankEMI().getValue());
+        await(() -> !results.isEmpty());
+        assertEquals("pending", ((JSONObject) results.get(0)).getString("status"));
     }
 
     @Test

@@ -44,6 +44,7 @@ class PayUbizApiLayer(
     val payuBizparams = PaymentParams()
     var sdkPaymentRequest: SdkPaymentRequest? = null
     private var paymentCallback: ((Any?) -> Unit)? = null
+    var onPaymentResult: (Any?) -> Unit = {}
 
     init {
         QuickOptionsState.baseApiLayer = this
@@ -100,7 +101,7 @@ class PayUbizApiLayer(
 
     /** A bank EMI or a picked option is paid through [makePayment]; the title is for a payment page, which this layer does not show. */
     override fun updatePaymentState(paymentModel: PaymentModel, toolbar: String) =
-        makePayment(paymentModel.paymentOption, paymentModel.paymentOption?.paymentType) {}
+        makePayment(paymentModel.paymentOption, paymentModel.paymentOption?.paymentType, onPaymentResult)
 
     /** Asks check_offer_details about the merchant's offer keys for the amount and the option's bank code. */
     override fun validateOffer(paymentOption: PaymentOption, callback: (Double?, String?) -> Unit) = withHash("check_offer_details") { hash ->
