@@ -18,7 +18,6 @@ public abstract class ViewDataBinding {
     private ViewDataBinding mContainingBinding;
     private int mLocalFieldId;
     private int mContainedCount;
-    private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
@@ -39,7 +38,6 @@ public abstract class ViewDataBinding {
     }
 
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
     }
 
     /** Tags the root with this binding, so that binding the same view again finds it. */

@@ -31,9 +31,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (name == null) {
       return null;
     }
-    if (!("layout/" + name + "_0").equals(view.getTag())) {
-      throw new IllegalArgumentException("The tag for " + name + " is invalid. Received: " + view.getTag());
-    }
     switch (name) {
       case "activity_kycverification_details":
         return new ActivityKycverificationDetailsBindingImpl(component, view);

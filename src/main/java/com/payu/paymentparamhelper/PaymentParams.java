@@ -116,11 +116,7 @@ public class PaymentParams {
 
     public String getOfferKey() { return offerKey; }
 
-    public void setOfferKey(String offerKey) { this.offerKey = offerKey; }
-
     public String getSkuCartDetails() { return skuCartDetails; }
-
-    public void setSkuCartDetails(String skuCartDetails) { this.skuCartDetails = skuCartDetails; }
 
     public String getDeviceDetails() { return deviceDetails; }
 

@@ -22,8 +22,6 @@ public class CardBinInfo implements java.io.Serializable {
 
     public String getCardCategory() { return cardCategory; }
 
-    public void setCardCategory(String cardCategory) { this.cardCategory = cardCategory; }
-
     public Double getGstFlatValue() { return gstFlatValue; }
 
     public void setGstFlatValue(Double gstFlatValue) { this.gstFlatValue = gstFlatValue; }

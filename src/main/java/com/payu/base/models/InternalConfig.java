@@ -20,8 +20,6 @@ public class InternalConfig {
     public static ArrayList<BeneficiaryDetails> userAccountInfoList;
     public static boolean paymentOptionSelected;
 
-    public static String getDeviceId() { return deviceId; }
-
     public static SelectedOfferInfo getSelectedOfferInfo() { return selectedOfferInfo; }
 
     public static OfferInfo getUserSelectedOfferInfo() { return userSelectedOfferInfo; }

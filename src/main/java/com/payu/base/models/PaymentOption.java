@@ -73,17 +73,11 @@ public class PaymentOption implements Parcelable, Serializable {
 
     public FeeCombinations getFeeCombinations() { return feeCombinations; }
 
-    public void setFeeCombinations(FeeCombinations feeCombinations) { this.feeCombinations = feeCombinations; }
-
     public PaymentType getPaymentType() { return paymentType; }
 
     public void setPaymentType(PaymentType paymentType) { this.paymentType = paymentType; }
 
-    public String getPaymentMode() { return paymentMode; }
-
     public void setPaymentMode(String paymentMode) { this.paymentMode = paymentMode; }
-
-    public String getUserCredential() { return userCredential; }
 
     public void setUserCredential(String userCredential) { this.userCredential = userCredential; }
 

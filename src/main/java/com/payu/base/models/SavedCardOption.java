@@ -22,13 +22,7 @@ public class SavedCardOption extends CardOption {
 
     public String getLookupId() { return lookupId; }
 
-    public void setLookupId(String lookupId) { this.lookupId = lookupId; }
-
     public String getNetworkToken() { return networkToken; }
-
-    public void setNetworkToken(String networkToken) { this.networkToken = networkToken == null ? "" : networkToken; }
-
-    public boolean isBankDown() { return bankDown; }
 
     public void setBankDown(boolean bankDown) { this.bankDown = bankDown; }
 

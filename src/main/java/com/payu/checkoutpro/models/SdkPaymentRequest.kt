@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Asks for the payment details of the user on this device.
  */
 class SdkPaymentRequest(
-    val context: Context,
+    context: Context,
     private val paymentParams: PaymentParams,
     private val payUPaymentParams: PayUPaymentParams,
     private val deviceParams: HashMap<String, String>,

@@ -42,8 +42,6 @@ public class PayuResponse {
 
     public ArrayList<PaymentDetails> getMealCard() { return mealCard; }
 
-    public void setMealCard(ArrayList<PaymentDetails> mealCard) { this.mealCard = mealCard; }
-
     public Upi getUpi() { return upi; }
 
     public void setUpi(Upi upi) { this.upi = upi; }

@@ -39,5 +39,4 @@ public class TaxSpecification {
 
     public String getMealCardTaxValue() { return mealCardTaxValue; }
 
-    public void setMealCardTaxValue(String mealCardTaxValue) { this.mealCardTaxValue = mealCardTaxValue; }
 }

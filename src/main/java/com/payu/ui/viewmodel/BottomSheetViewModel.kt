@@ -46,8 +46,6 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
     /** The login's countdown text. */
     val loginTimer = MutableLiveData<String>()
     var selectedPaymentOption: PaymentOption? = null
-    var isMandatePlanSelected = false
-    var isChangeOfferViewShown = false
 
     fun setFragment(fragment: Fragment, tag: String, paymentType: PaymentType) {
         OfferFilterManager.getPaymentStack().push(paymentType)
@@ -85,7 +83,6 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun selectMandatePlan(isSelected: Boolean) {
-        isMandatePlanSelected = isSelected
     }
 
     fun updatePayemntInfo(paymentOption: PaymentOption?) {
@@ -129,7 +126,6 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun showChangeOfferView(showBottomSheet: Boolean, updateOfferList: Boolean = false) {
-        isChangeOfferViewShown = showBottomSheet
     }
 
     /** The offer the user chose becomes the selected one again. */

@@ -65,14 +65,12 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         holder.tvMenuDesc.setText(item.getDesc());
         holder.ivMenuIcon.setImageResource(item.getIcon());
         holder.clMain.setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onAccountMenuClick(holder.getAdapterPosition(), item);
-            }
+            listener.onAccountMenuClick(holder.getAdapterPosition(), item);
         });
         holder.swBiometric.setOnCheckedChangeListener(null);
         holder.swBiometric.setChecked(item.isSwitchOn());
         holder.swBiometric.setVisibility(biometric ? View.VISIBLE : View.GONE);
-        if (biometric && switchListener != null) {
+        if (biometric) {
             switchListener.onBiometricSwitchChanged(item, item.isSwitchOn(), holder.swBiometric);
         }
         if (biometric && biometricItemReadyListener != null) {

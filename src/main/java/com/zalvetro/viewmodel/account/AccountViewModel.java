@@ -7,11 +7,6 @@ import com.zalvetro.databinding.FragmentAccountBinding;
 
 public class AccountViewModel extends ViewModel {
 
-    private final FragmentActivity activity;
-    private final FragmentAccountBinding binding;
-
     public AccountViewModel(FragmentActivity activity, FragmentAccountBinding binding) {
-        this.activity = activity;
-        this.binding = binding;
     }
 }

@@ -21,8 +21,6 @@ public class QuickPaySavedOption {
 
     public boolean isPgUP() { return pgUP; }
 
-    public void setPgUP(boolean pgUP) { this.pgUP = pgUP; }
-
     public String getPaymentType() { return paymentType; }
 
     public void setPaymentType(String paymentType) { this.paymentType = paymentType; }

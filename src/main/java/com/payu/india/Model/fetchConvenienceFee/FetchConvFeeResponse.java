@@ -16,10 +16,6 @@ public class FetchConvFeeResponse {
         this.status = status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

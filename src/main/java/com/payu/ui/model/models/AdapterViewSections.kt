@@ -11,14 +11,14 @@ import com.payu.ui.model.listeners.OnOfferDetailsListener
 /** The rows the options list shows above its options. */
 sealed class AdapterViewSections {
     class TopBanks(
-        val paymentType: PaymentType, val topBanks: ArrayList<PaymentOption>, val paymentState: PaymentState?,
-        val fragmentManager: FragmentManager, val bankAdapterListener: OnBankAdapterListener, val offerDetailsListener: OnOfferDetailsListener
+        paymentType: PaymentType, val topBanks: ArrayList<PaymentOption>, paymentState: PaymentState?,
+        fragmentManager: FragmentManager, bankAdapterListener: OnBankAdapterListener, offerDetailsListener: OnOfferDetailsListener
     ) : AdapterViewSections()
 
     /** A row to pay another way (a UPI id, another currency): its icon, its action icon, and whether it shows the icon and an offer. */
     class AddNewCard(
-        val title: String?, val subTitle: String?, val isEnabled: Boolean, val isUpiCollect: Boolean, val actionIcon: Int?,
-        val icon: Int, val showIcon: Boolean, val isCurrency: Boolean, var showOffer: Boolean
+        val title: String?, val subTitle: String?, isEnabled: Boolean, val isUpiCollect: Boolean, val actionIcon: Int?,
+        val icon: Int, val showIcon: Boolean, isCurrency: Boolean, var showOffer: Boolean
     ) : AdapterViewSections()
 
     class Summary(val text: String) : AdapterViewSections()

@@ -30,11 +30,9 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, Vo
             HttpURLConnection connection = (HttpURLConnection) new URL(data[0].getUrl()).openConnection();
             connection.setRequestMethod(data[0].getHttpMethod());
             connection.setRequestProperty("Content-Type", data[0].getContentType());
-            if (data[0].getPostData() != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(data[0].getPostData().getBytes("UTF-8"));
-                }
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(data[0].getPostData().getBytes("UTF-8"));
             }
             // An error status still gives its body (empty when it has none).
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -55,8 +53,6 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, Vo
 
     @Override
     protected void onPostExecute(String result) {
-        if (listener != null) {
-            listener.onPayuNetworkAsyncTaskResponse(result, tag);
-        }
+        listener.onPayuNetworkAsyncTaskResponse(result, tag);
     }
 }
