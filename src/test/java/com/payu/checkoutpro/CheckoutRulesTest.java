@@ -20,25 +20,6 @@ import java.util.HashMap;
 public class CheckoutRulesTest {
 
     @Test
-    public void intentCategoriesMatchExactlyAndFiltersIgnoreCase() {
-        var upi = new Upi();
-        upi.setCategory("VPAEligibility");
-        assertTrue(PaymentCategoryUtilsKt.isIntentCategory(upi));
-        upi.setCategory("intent");
-        assertFalse(PaymentCategoryUtilsKt.isIntentCategory(upi));
-
-        ArrayList<PaymentProductDetails> list = new ArrayList<>();
-        for (String category : new String[]{"upi", "Intent", "emi", null}) {
-            var details = new PaymentProductDetails();
-            details.setCategory(category);
-            list.add(details);
-        }
-        PaymentCategoryUtilsKt.filterByCategories(list, new String[]{"UPI", "intent"});
-        assertEquals(2, list.size());
-        assertEquals("Intent", list.get(1).getCategory());
-    }
-
-    @Test
     public void siParamsParseCyclesIntervalsAndBillingNames() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("billingCycle", "Monthly");

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.*;
 
@@ -14,10 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.payu.base.models.*;
 import com.payu.cardscanner.model.*;
 import com.payu.checkoutpro.CheckoutPro;
-import com.payu.checkoutpro.utils.QuickOptionsState;
 import com.payu.ui.model.models.SimpleStatusBottomSheetData;
 import com.payu.ui.view.activities.CheckoutActivity;
-import com.payu.ui.view.customViews.OfferAppliedDialog;
 import com.payu.ui.view.fragments.*;
 import com.payu.ui.view.fragments.statussheet.StatusBottomSheetFragment;
 import com.payu.ui.viewmodel.BottomSheetViewModel;
@@ -25,87 +21,52 @@ import com.payu.ui.viewmodel.BottomSheetViewModel;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.*;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import standin.HostRouting;
+import standin.payment.*;
 
 /** The screen jobs of the checkout, in the host activity that CheckoutPro.open starts. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CheckoutScreensTest {
 
     private CheckoutActivity activity;
 
+    private static PaymentStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = new PaymentStandIn().start();
+        CheckoutRoutes.install(standIn);
+        HostRouting.route(standIn, "secure.payu.in");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
     @Before
-    public void open() {
-        InternalConfig.selectedOfferInfo = null;
-        InternalConfig.userSelectedOfferInfo = null;
-        QuickOptionsState.INSTANCE.setPaymentModes(null);
+    public void open() throws Exception {
         PayUPaymentParams params = new PayUPaymentParams();
         params.setAmount("1000");
         Application app = RuntimeEnvironment.getApplication();
         CheckoutPro.INSTANCE.open(app, params, (map, listener) -> Unit.INSTANCE);
+        for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    private Dialog offerDialog(SelectedOfferInfo info, PaymentOption option) {
-        InternalConfig.selectedOfferInfo = info;
-        new OfferAppliedDialog(activity).showOfferAppliedDialog(option);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String shown(Dialog dialog, int id) {
-        TextView view = dialog.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     private CardFormFragment cardForm() {
         return (CardFormFragment) activity.getSupportFragmentManager().findFragmentById(R.id.payuFragmentContainer);
-    }
-
-    @Test
-    public void offerDialogShowsTheOfferAmounts() {
-        Dialog dialog = offerDialog(new SelectedOfferInfo(false, true, null, 100.0, 50.0), null);
-        assertEquals("You save ₹100.00 now and get ₹50.00 cashback", shown(dialog, R.id.tvBestOfferDiscountWithCashBack));
-        assertEquals("₹1000.00", shown(dialog, R.id.tvPayableAmount));
-        assertNotEquals(0, ((TextView) dialog.findViewById(R.id.tvPayableAmount)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
-        assertEquals("₹900.00", shown(dialog, R.id.tvDiscountedAmt));
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        assertFalse(dialog.isShowing());
-
-        PaymentOption charged = new PaymentOption();
-        charged.setAdditionalCharge(118.0);
-        charged.setGstPercentageValue(18.0);
-        dialog = offerDialog(new SelectedOfferInfo(false, true, null, 100.0, null), charged);
-        assertEquals("₹1018.00", shown(dialog, R.id.tvDiscountedAmt));
-        assertEquals("Offer benefit of ₹100.00", shown(dialog, R.id.tvBestOfferDiscount));
-        assertNull(shown(dialog, R.id.tvBestOfferDiscountWithCashBack));
-
-        dialog = offerDialog(new SelectedOfferInfo(false, false, null, null, 50.0), null);
-        assertEquals("Offer applied", shown(dialog, R.id.tvBestOffer));
-        assertEquals("Cashback you will receive", shown(dialog, R.id.tvPayableNow));
-        assertEquals("₹50.00", shown(dialog, R.id.tvPayableAmount));
-        assertNull(shown(dialog, R.id.tvDiscountedAmt));
-    }
-
-    @Test
-    public void chosenOfferMissingFromTheOfferMapIsCleared() {
-        HashMap<String, OfferInfo> offers = new HashMap<>();
-        OfferInfo sku = new OfferInfo("SKU", true, new Sku("42"));
-        offers.put("SKU42", sku);
-        InternalConfig.userSelectedOfferInfo = sku;
-        Dialog dialog = offerDialog(new SelectedOfferInfo(false, true, offers, 100.0, null), null);
-        assertSame(sku, InternalConfig.userSelectedOfferInfo);
-        assertNull(shown(dialog, R.id.tvtOfferNotApplied));
-
-        InternalConfig.userSelectedOfferInfo = new OfferInfo("MINE", false, null);
-        dialog = offerDialog(new SelectedOfferInfo(false, true, offers, 100.0, null), null);
-        assertNull(InternalConfig.userSelectedOfferInfo);
-        assertEquals("We found a better offer for you", shown(dialog, R.id.tvBestOffer));
-        assertNotNull(shown(dialog, R.id.tvtOfferNotApplied));
     }
 
     @Test

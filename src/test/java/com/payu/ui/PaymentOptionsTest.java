@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.payu.base.models.*;
 import com.payu.checkoutpro.CheckoutPro;
-import com.payu.checkoutpro.layers.PayUbizApiLayer;
-import com.payu.checkoutpro.utils.QuickOptionsState;
-import com.payu.ui.model.managers.CFManager;
 import com.payu.ui.view.activities.CheckoutActivity;
 import com.payu.ui.view.fragments.UpiFragment;
 import com.payu.ui.viewmodel.BottomSheetViewModel;
@@ -25,17 +23,20 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.*;
 
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
+import standin.HostRouting;
 import standin.StandInServer;
 import standin.payment.*;
 
 /** The options list that the checkout opens for a payment type, in the host activity. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PaymentOptionsTest {
 
     private static final String SERVICE = "/merchant/postservice.php";
@@ -48,6 +49,15 @@ public class PaymentOptionsTest {
     public static void startStandIn() throws Exception {
         standIn = new PaymentStandIn().start();
         CheckoutRoutes.install(standIn);
+        HostRouting.route(standIn, "secure.payu.in");
+        CheckoutRoutes.merchant("opt", "netBanks", CheckoutRoutes.entries("FDEB", "23.6", "FDEB", "99", "HDFB", "118"));
+        CheckoutRoutes.merchant("opt", "cashCard", CheckoutRoutes.entries("PHONEPE", "5", "PHONEPE", "11.8"));
+        CheckoutRoutes.merchant("opt", "taxSpecification", Map.of("nbTaxValue", "18", "cashTaxValue", "18"));
+        CheckoutRoutes.merchant("opt", "feeData", Map.of("CNRB", Map.of("convenienceFeeCharges",
+                List.of(Map.of("baseFee", 10, "taxAmount", 1.8), Map.of("baseFee", 5, "taxAmount", 0.9)))));
+        CheckoutRoutes.merchant("opt", "pricingEnabledModes", List.of("NB"));
+        CheckoutRoutes.merchant("opt", "noCostEmi", List.of("EMIHDFC6"));
+        CheckoutRoutes.merchant("opt", "offerBankListEmi", List.of("EMIICIC3"));
     }
 
     @AfterClass
@@ -57,13 +67,7 @@ public class PaymentOptionsTest {
 
     @Before
     public void reset() {
-        InternalConfig.selectedOfferInfo = null;
-        InternalConfig.pricingEnabledModes = null;
-        InternalConfig.noCostEmi = null;
-        InternalConfig.offerBankListEmi = null;
-        QuickOptionsState.INSTANCE.setPaymentModes(null);
-        CFManager.INSTANCE.invalidateCFData();
-        params.setKey("k");
+        params.setKey("opt");
         params.setTransactionId("txn-nb");
         params.setAmount("1000");
         params.setAdditionalParams(new HashMap<>());
@@ -78,18 +82,22 @@ public class PaymentOptionsTest {
         return option;
     }
 
-    private Fragment open(PaymentType type, PaymentOption... options) {
+    private Fragment open(PaymentType type, PaymentOption... options) throws Exception {
+        return open(new PaymentMode(type, new ArrayList<>(Arrays.asList(options))));
+    }
+
+    private Fragment open(PaymentMode mode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CheckoutPro.INSTANCE.open(app, params, (map, listener) -> {
             HashMap<String, String> hashes = new HashMap<>();
             hashes.put(map.get("hashName"), "h-" + map.get("hashName"));
             listener.onHashGenerated(hashes);
             return Unit.INSTANCE;
-        }, new PaymentMode(type, new ArrayList<>(Arrays.asList(options))), result -> {
+        }, mode, result -> {
             results.add(result);
             return Unit.INSTANCE;
         });
-        ((PayUbizApiLayer) SdkUiInitializer.INSTANCE.getApiLayer()).setGatewayUrl(standIn.url());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         return screen();
@@ -112,6 +120,11 @@ public class PaymentOptionsTest {
             }
         }
         return null;
+    }
+
+    private static String shown(Dialog dialog, int id) {
+        TextView view = dialog.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     private TextView row(String prefix) {
@@ -143,21 +156,16 @@ public class PaymentOptionsTest {
     }
 
     @Test
-    public void netBankingShowsTopAndOtherBanksAndPricesThePickedBank() {
-        InternalConfig.pricingEnabledModes = new ArrayList<>(List.of("NB"));
-        CFManager.INSTANCE.addCFData("CNRB", new FeeCombinations(new ArrayList<>(List.of(new ConvenienceFeeCharge(10.0, 1.8)))), false);
-        NBOptions federal = option(new NBOptions(), PaymentType.NB, "Federal", "FDEB");
-        federal.setAdditionalCharge(20.0);
-        federal.setGstValue(3.6);
+    public void netBankingShowsTopAndOtherBanksAndPricesThePickedBank() throws Exception {
         open(PaymentType.NB, option(new NBOptions(), PaymentType.NB, "SBI", "SBIB"), option(new NBOptions(), PaymentType.NB, "Canara", "CNRB"),
-                option(new NBOptions(), PaymentType.NB, "HDFC", "HDFB"), federal);
+                option(new NBOptions(), PaymentType.NB, "HDFC", "HDFB"), option(new NBOptions(), PaymentType.NB, "Federal", "FDEB"));
         assertSame(row("SBI").getParent(), row("HDFC").getParent());
         assertNotSame(row("SBI").getParent(), row("Canara").getParent());
         assertNotNull(row("All banks"));
         assertFalse(payShown());
 
         click("Canara");
-        assertEquals("To pay: ₹1011.80", amount());
+        assertEquals("To pay: ₹1017.70", amount());
         assertTrue(payShown());
         click("Federal");
         assertEquals("To pay: ₹1023.60", amount());
@@ -169,7 +177,7 @@ public class PaymentOptionsTest {
     }
 
     @Test
-    public void upiWithoutAppsGoesStraightToTheUpiScreenWithTheListsEligibility() {
+    public void upiWithoutAppsGoesStraightToTheUpiScreenWithTheListsEligibility() throws Exception {
         String[][] lists = {{"UPI", "TEZOMNI"}, {"UPI"}, {"BHIM"}};
         PaymentState[] states = {PaymentState.VpaAndMobileEligibility, PaymentState.VPAEligibility, PaymentState.MobileEligibility};
         for (int i = 0; i < lists.length; i++) {
@@ -181,6 +189,12 @@ public class PaymentOptionsTest {
             assertEquals(states[i], model.getPaymentFlowState().getPaymentState());
             assertEquals(lists[i][0], model.getPaymentOption().getBankCode());
         }
+        for (String category : new String[]{"INTENT", "intent"}) {
+            CheckoutRoutes.merchant("opt", "upi", Map.of("category", category));
+            Fragment screen = open(PaymentType.UPI, option(new UPIOption(), PaymentType.UPI, "UPI", "UPI"),
+                    option(new UPIOption(), PaymentType.UPI_INTENT, "GPay", "TEZ"));
+            assertEquals(category.equals("INTENT"), !(screen instanceof UpiFragment) && row("GPay") != null);
+        }
     }
 
     @Test
@@ -191,6 +205,7 @@ public class PaymentOptionsTest {
         int checks = commands("check_balance").size();
         click("PhonePe");
         assertTrue(payShown());
+        assertEquals("To pay: ₹1011.80", amount());
         assertEquals(checks, commands("check_balance").size());
 
         app.getSharedPreferences("payu_global_vault", Context.MODE_PRIVATE).edit().putString("userToken", "t-1").putString("phoneNumber", "9876543210").commit();
@@ -208,9 +223,39 @@ public class PaymentOptionsTest {
     }
 
     @Test
+    public void mealCardAndClosedLoopWalletShowTheBalanceTheirPickFetches() throws Exception {
+        CheckoutRoutes.merchant("opt", "mealCard", CheckoutRoutes.entries("SODEXO", "0"));
+        CheckoutRoutes.merchant("opt", "sodexoAvailable", true);
+        CheckoutRoutes.merchant("opt", "closedLoopWalletPayAvailable", true);
+        CheckoutRoutes.merchant("opt", "merchantInfo", Map.of("walletIdentifier", "CLW"));
+        CheckoutRoutes.mealCardSource("k:meal", "src-1");
+        CheckoutRoutes.balance("meal-1", "125.5");
+        CheckoutRoutes.balance("clw-1", "abc");
+        params.setUserCredential("k:meal");
+        params.getAdditionalParams().put("walletUrn", "urn-1");
+        params.getAdditionalParams().put("check_balance_var1", "meal-1");
+        open(new PaymentMode(PaymentType.SODEXO, null));
+        click("SODEXO");
+        await(() -> row("SODEXO\nBalance ₹125.50") != null);
+        assertNotNull(row("SODEXO\nBalance ₹125.50"));
+
+        params.getAdditionalParams().put("check_balance_var1", "clw-1");
+        open(new PaymentMode(PaymentType.CLOSED_LOOP_WALLET, null));
+        int checks = commands("check_balance").size();
+        click("CLW");
+        await(() -> commands("check_balance").size() > checks);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals("CLW", row("CLW").getText().toString());
+        CheckoutRoutes.balance("clw-1", "300");
+        open(new PaymentMode(PaymentType.CLOSED_LOOP_WALLET, null));
+        click("CLW");
+        await(() -> row("CLW\nBalance ₹300.00") != null);
+        assertNotNull(row("CLW\nBalance ₹300.00"));
+    }
+
+    @Test
     public void emiBankOptionPaysAndAGroupOpensItsBanksFlaggedFromTheConfig() throws Exception {
-        InternalConfig.noCostEmi = new ArrayList<>(List.of("EMIHDFC6"));
-        InternalConfig.offerBankListEmi = new ArrayList<>(List.of("EMIICIC3"));
         EMIOption hdfc = option(new EMIOption(), PaymentType.EMI, "HDFC", "EMIHDFC");
         hdfc.setBankOption(true);
         hdfc.setOptionList(new ArrayList<>(List.of(option(new EMIOption(), PaymentType.EMI, "6 months", "EMIHDFC6"))));
@@ -253,7 +298,6 @@ public class PaymentOptionsTest {
             ShadowLooper.idleMainLooper();
         }
 
-        InternalConfig.selectedOfferInfo = new SelectedOfferInfo(false, true, null, null, null);
         params.getAdditionalParams().put("offerKeys", "OFF10");
         CheckoutRoutes.offer("OFF10", "HDFB", "100");
         open(PaymentType.NB, option(new NBOptions(), PaymentType.NB, "HDFC", "HDFB"), option(new NBOptions(), PaymentType.NB, "Canara", "CNRB"));
@@ -267,10 +311,15 @@ public class PaymentOptionsTest {
 
         click("HDFC");
         await(() -> offerDialogs.getAsLong() > 0);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvBestOffer));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(Arrays.asList("Offer benefit of ₹100.00", "₹1000.00", "₹1018.00"), Arrays.asList(shown(dialog, R.id.tvBestOfferDiscount),
+                shown(dialog, R.id.tvPayableAmount), shown(dialog, R.id.tvDiscountedAmt)));
+        assertNull(shown(dialog, R.id.tvBestOfferDiscountWithCashBack));
         assertTrue(row("HDFC").isActivated());
-        assertEquals("To pay: ₹900.00", amount());
+        assertEquals("To pay: ₹1018.00", amount());
+        ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(dialog.isShowing());
         assertEquals("OFF10", commands("check_offer_details").get(1).form().get("var1"));
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.payu.base.models.*;
 import com.payu.checkoutpro.CheckoutPro;
-import com.payu.checkoutpro.utils.QuickOptionsState;
 import com.payu.ui.view.activities.CheckoutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,13 +28,15 @@ import standin.payment.CheckoutRoutes;
 import standin.payment.PaymentStandIn;
 
 /**
- * Opens the checkout as a merchant's app would, with sample params, against the payment stand-in,
- * and saves the first screen as target/checkout.png; opened for a user with saved options, it shows
- * them over the card form (target/saved-options.png); opened for net banking, it lists the banks
- * (target/payment-options.png). See README, "Open the checkout".
+ * Opens the checkout as a merchant's app would, with sample params, against the payment stand-in
+ * (which holds the merchant's payment details and a user's saved cards), and saves the first screen
+ * as target/checkout.png; opened for the user with saved cards, it shows them over the card form
+ * (target/saved-options.png); opened for net banking, it lists the banks (target/payment-options.png).
+ * See README, "Open the checkout".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class RunCheckout {
 
     @Test
@@ -43,12 +45,11 @@ public class RunCheckout {
         try {
             CheckoutRoutes.install(gateway);
             HostRouting.route(gateway, "secure.payu.in");
-            SavedCardOption card = new SavedCardOption();
-            card.setBankName("HDFC");
-            card.setCardNumber("512345XXXXXX2346");
-            UPIOption upi = new UPIOption();
-            upi.setBankName("SBI");
-            upi.setVpa("ravi@oksbi");
+            CheckoutRoutes.merchant("sampleKey", "netBanks", CheckoutRoutes.entries("CNRB", "11.8", "FDEB", "5.9"));
+            CheckoutRoutes.merchant("sampleKey", "creditCard", CheckoutRoutes.entries("CC", "23.6"));
+            CheckoutRoutes.merchant("sampleKey", "taxSpecification", Map.of("nbTaxValue", "18", "ccTaxValue", "18"));
+            CheckoutRoutes.savedCard("sampleKey:ravi", "HDFC-512345XXXXXX2346", "CC", "MAST", "tok-1");
+            CheckoutRoutes.savedCard("sampleKey:ravi", "ICICI-411111XXXXXX1111", "DC", "VISA", "tok-2");
             ArrayList<PaymentOption> banks = new ArrayList<>();
             for (String bank : new String[]{"SBI:SBIB", "HDFC:HDFB", "ICICI:ICIB", "Canara:CNRB", "Federal:FDEB", "Indian Bank:INIB"}) {
                 NBOptions option = new NBOptions();
@@ -58,13 +59,12 @@ public class RunCheckout {
                 banks.add(option);
             }
             for (String name : new String[]{"checkout", "saved-options", "payment-options"}) {
-                QuickOptionsState.INSTANCE.setPaymentModes(!name.equals("saved-options") ? null : new ArrayList<>(List.of(
-                        new PaymentMode(PaymentType.CARD, new ArrayList<>(List.of(card))), new PaymentMode(PaymentType.UPI, new ArrayList<>(List.of(upi))))));
                 PayUPaymentParams params = new PayUPaymentParams();
                 params.setKey("sampleKey");
                 params.setTransactionId("txn" + System.currentTimeMillis());
                 params.setAmount("1000");
                 params.setProductInfo("Recharge");
+                params.setUserCredential(name.equals("saved-options") ? "sampleKey:ravi" : "sampleKey:guest");
                 Application app = RuntimeEnvironment.getApplication();
                 CheckoutPro.INSTANCE.open(app, params, (map, listener) -> {
                     HashMap<String, String> hashes = new HashMap<>();
@@ -72,6 +72,10 @@ public class RunCheckout {
                     listener.onHashGenerated(hashes);
                     return Unit.INSTANCE;
                 }, name.equals("payment-options") ? new PaymentMode(PaymentType.NB, banks) : null);
+                for (int i = 0; i < 500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+                    Thread.sleep(10);
+                    ShadowLooper.idleMainLooper();
+                }
                 CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
                 ShadowLooper.idleMainLooper();
                 View screen = activity.getWindow().getDecorView();
@@ -83,7 +87,6 @@ public class RunCheckout {
                 }
                 System.out.println(name + " saved as " + png.getAbsolutePath());
             }
-            QuickOptionsState.INSTANCE.setPaymentModes(null);
         } finally {
             gateway.stop();
         }

@@ -24,6 +24,9 @@ abstract class BaseApiLayer {
 
     /** The balance of the user's wallet; null when the gateway has none. */
     abstract fun fetchBalance(callback: (Double?) -> Unit)
+
+    /** Checks the balance of the meal card or closed-loop wallet; the callback gets the quick options with it. */
+    abstract fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit)
 }
 
 /** Colours as "#RRGGBB" strings. */

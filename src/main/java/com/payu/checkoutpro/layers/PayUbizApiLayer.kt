@@ -10,16 +10,21 @@ import com.payu.assetprovider.BitmapCallback
 import com.payu.assetprovider.task.ImageDownloadTask
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.models.BaseApiLayer
+import com.payu.base.models.BeneficiaryDetails
 import com.payu.base.models.ImageParam
+import com.payu.base.models.InternalConfig
 import com.payu.base.models.NBOptions
+import com.payu.base.models.OfferInfo
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
+import com.payu.base.models.SelectedOfferInfo
 import com.payu.checkoutpro.factory.HashStringBuilder
 import com.payu.checkoutpro.models.BasePaymentRequest
 import com.payu.checkoutpro.models.CheckoutTransaction
 import com.payu.checkoutpro.models.SdkPaymentRequest
+import com.payu.checkoutpro.parser.utils.SiParamsParser
 import com.payu.checkoutpro.utils.QuickOptionsState
 import com.payu.india.Model.PayuResponse
 import com.payu.india.Model.SodexoCardInfo
@@ -35,6 +40,7 @@ import kotlin.concurrent.thread
  * hashGenerator gets each hash string (hashString, hashName, postSalt) and answers with the hash by name.
  * Answers reach their callbacks on the main thread.
  */
+@Suppress("UNCHECKED_CAST")
 class PayUbizApiLayer(
     val context: Context,
     override val payUPaymentParams: PayUPaymentParams,
@@ -46,8 +52,19 @@ class PayUbizApiLayer(
     private var paymentCallback: ((Any?) -> Unit)? = null
     var onPaymentResult: (Any?) -> Unit = {}
 
+    /**
+     * The merchant's params feed what they name: the offer keys ("offerKeys", comma separated) become the offers
+     * applied to the payment, the SI details ("si_details") its SI params, the user's accounts ("beneficiaryDetails")
+     * the accounts a payment must come from.
+     */
     init {
         QuickOptionsState.baseApiLayer = this
+        val additionalParams = payUPaymentParams.additionalParams
+        InternalConfig.selectedOfferInfo = (additionalParams?.get("offerKeys") as? String)?.let { keys ->
+            SelectedOfferInfo(false, true, keys.split(",").associateWithTo(HashMap()) { OfferInfo(it) })
+        }
+        (additionalParams?.get("si_details") as? HashMap<String, Any?>)?.let { payUPaymentParams.payUSIParams = SiParamsParser.buildSiParams(it) }
+        InternalConfig.userAccountInfoList = additionalParams?.get("beneficiaryDetails") as? ArrayList<BeneficiaryDetails>
     }
 
     /** Pays with the option: asks the merchant for the payment hash, then posts the payment. */
@@ -76,15 +93,18 @@ class PayUbizApiLayer(
         ImageDownloadTask.load(url, listener)
     }
 
-    /** Asks for the user's payment details with this device's id. */
-    fun fetchPaymentDetails(callback: (Any?) -> Unit) = withDeviceId(DeviceIdCallback(HashMap(), this, callback))
+    /** Asks for the user's payment details with this device's id; the answer becomes the checkout's quick options. */
+    fun fetchPaymentDetails(callback: (Any?) -> Unit) = withDeviceId(DeviceIdCallback(HashMap(), this) { answer ->
+        QuickOptionsState.onPaymentDetails(answer as JSONObject)
+        callback(answer)
+    })
 
     fun startPaymentSession(callback: (Any?) -> Unit) = withDeviceId(DeviceSessionCallback(payUPaymentParams.key.orEmpty(),
         payUPaymentParams.userCredential.orEmpty(), payUPaymentParams.transactionId.orEmpty(), payUPaymentParams.productInfo.orEmpty(), this, callback))
 
     /** Checks the balance of the closed-loop wallet or of the meal card (check_balance_var1) and updates its quick option. */
-    fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit) = askBalance { balance ->
-        val response = PayuResponse().apply { sodexoCardInfo = SodexoCardInfo().apply { cardBalance = balance } }
+    override fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit) = askBalance { balance ->
+        val response = (QuickOptionsState.payuResponse ?: PayuResponse()).apply { sodexoCardInfo = SodexoCardInfo().apply { cardBalance = balance } }
         (if (paymentType == PaymentType.CLOSED_LOOP_WALLET) SodexoBalanceCallback(callback) else SodexoWalletCallback(callback))(response)
     }
 

@@ -1,9 +1,14 @@
 package com.payu.india.Model;
 
+import com.payu.base.models.FeeCombinations;
+import com.payu.india.Model.QuickPay.QuickPaySavedOption;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * The parsed answer of the payment-options and balance calls.
+ * The parsed answer of the payment-options and balance calls. The payment details also carry the user's saved
+ * options, the fee data by bank code, the modes priced from it, the EMI offer banks and the user's meal-card source id.
  */
 public class PayuResponse {
 
@@ -19,6 +24,12 @@ public class PayuResponse {
     private SodexoCardInfo sodexoCardInfo;
     private boolean closedLoopWalletPayAvailable;
     private boolean sodexoAvailable;
+    private ArrayList<QuickPaySavedOption> savedOptions;
+    private HashMap<String, FeeCombinations> feeData;
+    private ArrayList<String> pricingEnabledModes;
+    private ArrayList<String> noCostEmi;
+    private ArrayList<String> offerBankListEmi;
+    private String sodexoSourceId;
 
     public ArrayList<PaymentDetails> getCreditCard() { return creditCard; }
 
@@ -65,4 +76,16 @@ public class PayuResponse {
     public boolean isSodexoAvailable() { return sodexoAvailable; }
 
     public void setSodexoAvailable(boolean sodexoAvailable) { this.sodexoAvailable = sodexoAvailable; }
+
+    public ArrayList<QuickPaySavedOption> getSavedOptions() { return savedOptions; }
+
+    public HashMap<String, FeeCombinations> getFeeData() { return feeData; }
+
+    public ArrayList<String> getPricingEnabledModes() { return pricingEnabledModes; }
+
+    public ArrayList<String> getNoCostEmi() { return noCostEmi; }
+
+    public ArrayList<String> getOfferBankListEmi() { return offerBankListEmi; }
+
+    public String getSodexoSourceId() { return sodexoSourceId; }
 }

@@ -1,9 +1,11 @@
 package com.payu.india.Model.QuickPay;
 
+import com.payu.india.Model.PaymentProductDetails;
+
 /**
- * A saved option of the user: pgTitle is "bank-cardNumber", pgDetails the card token, paymentType "CC" or "DC".
+ * A saved option of the user: pgTitle is "bank-cardNumber", pgDetails the card token, paymentType "CC" or "DC", its category the card's.
  */
-public class QuickPaySavedOption {
+public class QuickPaySavedOption extends PaymentProductDetails {
 
     private String pgTitle;
     private boolean pgUP;
@@ -13,7 +15,6 @@ public class QuickPaySavedOption {
     private boolean tokenTxn;
     private String phoneNumber;
     private String userCredential;
-    private String category;
 
     public String getPgTitle() { return pgTitle; }
 
@@ -44,8 +45,4 @@ public class QuickPaySavedOption {
     public String getUserCredential() { return userCredential; }
 
     public void setUserCredential(String userCredential) { this.userCredential = userCredential; }
-
-    public String getCategory() { return category; }
-
-    public void setCategory(String category) { this.category = category; }
 }

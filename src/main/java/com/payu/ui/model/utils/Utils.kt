@@ -7,6 +7,8 @@ import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.handlers.isIntentCategory
+import com.payu.checkoutpro.utils.QuickOptionsState
 import com.payu.ui.SdkUiInitializer
 import java.util.Calendar
 import java.util.Locale
@@ -57,5 +59,8 @@ object Utils {
 
     fun getOtherBanksList() = optionList.filterTo(ArrayList()) { it.bankCode !in TOP_BANK_CODES }
 
-    fun getUpiIntentList() = optionList.filterTo(ArrayList()) { it.paymentType == PaymentType.UPI_INTENT }
+    /** The UPI apps of the list, when the gateway's UPI category allows paying through an app. */
+    fun getUpiIntentList() = optionList.filterTo(ArrayList()) {
+        it.paymentType == PaymentType.UPI_INTENT && QuickOptionsState.payuResponse?.upi?.let(::isIntentCategory) == true
+    }
 }

@@ -16,6 +16,7 @@ import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentState
 import com.payu.base.models.PaymentType
+import com.payu.base.models.QuickOptionsModel
 import com.payu.base.models.UPIOption
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
@@ -204,6 +205,12 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
                     put("wallet_name", paymentOption.bankName)
                     put("isUserAlreadyLoggedIn", isUserLoggedIn)
                 })
+            }
+
+            PaymentType.SODEXO, PaymentType.CLOSED_LOOP_WALLET -> SdkUiInitializer.getApiLayer()?.checkBalance(paymentOption.paymentType) { quickOptions ->
+                // The list shows the option with the balance the gateway gave.
+                mViewModel?.allBanksListToShow?.value = (quickOptions as? QuickOptionsModel)?.quickOptionsList
+                    ?.firstOrNull { it.type == paymentOption.paymentType }?.optionDetail
             }
 
             else -> {}
