@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.payu.otpassist.apis.StatusPollTask
 import com.payu.otpassist.apis.TxnStatusChecker
 import com.payu.otpassist.listeners.OtpCommandListener
+import java.util.Timer
 
 class OtpAssistViewModel : ViewModel() {
     val isLoading = MutableLiveData<Boolean>()
@@ -14,10 +15,16 @@ class OtpAssistViewModel : ViewModel() {
 
     /**
      * Polls the status of the transaction in OtpAssistStore.config once a second, until a result,
-     * an error or the timeout.
+     * an error or the timeout. Each call starts a new session: a fresh timer in place of the last
+     * one, no polls and no hash yet.
      */
     fun checkTxnStatus() {
         TxnStatusChecker.viewModel = this
+        TxnStatusChecker.timer?.cancel()
+        TxnStatusChecker.timer = Timer()
+        TxnStatusChecker.pollCount = 0
+        TxnStatusChecker.hashRetryCount = 0
+        TxnStatusChecker.hash = null
         val command: OtpCommandListener = TxnStatusChecker
         command.prepareTxnStatusRequest()
         TxnStatusChecker.timer?.schedule(StatusPollTask(), 0L, 1000L)

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +38,8 @@ public class TxnStatusPollTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private PaymentStandIn standIn;
     private String hashAnswer;
+    /** Polls a session has made when its hash arrives (90 stands for 90 s of polling). */
+    private int pollsAtHash;
 
     private final PayUOtpAssistCallback merchant = new PayUOtpAssistCallback() {
         public void onError(String code, String message) {
@@ -48,6 +49,7 @@ public class TxnStatusPollTest {
         public void generateHash(HashMap<String, String> map, PayUHashGenerationListener listener) {
             HashMap<String, String> hash = new HashMap<>();
             hash.put(map.get("hashName"), hashAnswer != null ? hashAnswer : Integer.toHexString(map.get("hashString").hashCode()));
+            if (pollsAtHash > 0) TxnStatusChecker.INSTANCE.setPollCount(pollsAtHash);
             listener.onHashGenerated(hash);
         }
 
@@ -70,21 +72,15 @@ public class TxnStatusPollTest {
 
     @After
     public void tearDown() {
-        start(null, 0);
         standIn.stop();
     }
 
-    /** A new session (as a new process would have), started the way the module starts it. */
-    private OtpAssistViewModel start(PayUOtpAssistConfig config, int pollCount) {
-        Timer old = TxnStatusChecker.INSTANCE.getTimer();
-        if (old != null) old.cancel();
-        TxnStatusChecker.INSTANCE.setTimer(config == null ? null : new Timer());
-        TxnStatusChecker.INSTANCE.setPollCount(pollCount);
-        TxnStatusChecker.INSTANCE.setHash(null);
+    /** A session, started the way the module starts one, after whatever sessions came before it. */
+    private OtpAssistViewModel start(PayUOtpAssistConfig config) {
         OtpAssistStore.INSTANCE.setConfig(config);
         OtpAssistViewModel viewModel = new OtpAssistViewModel();
         viewModel.setPendingCheckEnabled(true);
-        if (config != null) viewModel.checkTxnStatus();
+        viewModel.checkTxnStatus();
         return viewModel;
     }
 
@@ -105,8 +101,8 @@ public class TxnStatusPollTest {
     }
 
     @Test
-    public void pendingTransactionIsPolledUntilMarkedPaid() throws Exception {
-        OtpAssistViewModel viewModel = start(new PayUOtpAssistConfig("key=mkey&txnid=T1&amount=10", false), 0);
+    public void eachSessionIsPolledUntilItsResult() throws Exception {
+        OtpAssistViewModel viewModel = start(new PayUOtpAssistConfig("key=mkey&txnid=T1&amount=10", false));
         waitFor(() -> Boolean.TRUE.equals(viewModel.isTxnPending().getValue()));
         assertEquals(Boolean.TRUE, viewModel.isTxnPending().getValue());
         assertTrue(events.isEmpty());
@@ -121,18 +117,23 @@ public class TxnStatusPollTest {
         Request poll = standIn.received(OtpRoutes.TRANSACTION).get(0);
         assertEquals("{\"txnId\":[\"T1\"]}", poll.body);
         assertTrue(poll.header("authorization").startsWith("hmac username=\"mkey\", algorithm=\"sha512\", headers=\"date\", signature=\""));
+
+        standIn.mark("T6", PaymentStandIn.FAILURE);
+        start(new PayUOtpAssistConfig("key=mkey&txnid=T6", false));
+        assertEquals("failure " + result("T6", "failure"), next());
+        assertEquals("{\"txnId\":[\"T6\"]}", standIn.received(OtpRoutes.TRANSACTION).get(polls).body);
     }
 
     @Test
     public void failedTransactionAndGatewayErrorEndTheRunOnce() throws Exception {
         HostRouting.route(standIn, "info.payu.in");
         standIn.mark("T2", PaymentStandIn.FAILURE);
-        start(new PayUOtpAssistConfig("key=mkey&txnid=T2", true), 0);
+        start(new PayUOtpAssistConfig("key=mkey&txnid=T2", true));
         assertEquals("failure " + result("T2", "failure"), next());
         assertNull(TxnStatusChecker.INSTANCE.getTimer());
 
         standIn.on(OtpRoutes.TRANSACTION, r -> Response.json("{\"status\":0,\"message\":\"Invalid hash\"}"));
-        start(new PayUOtpAssistConfig("key=mkey&txnid=T3", true), 0);
+        start(new PayUOtpAssistConfig("key=mkey&txnid=T3", true));
         assertEquals("error 0 Invalid hash", next());
         Thread.sleep(1300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,15 +143,17 @@ public class TxnStatusPollTest {
     @Test
     public void badInputAbortsAndUnansweredPollsAreRetried() throws Exception {
         hashAnswer = "";
-        start(new PayUOtpAssistConfig("key=mkey&txnid=T4", false), 0);
+        start(new PayUOtpAssistConfig("key=mkey&txnid=T4", false));
         assertEquals("error 1001 Hash is null or empty, please verify.", next());
         hashAnswer = null;
-        start(new PayUOtpAssistConfig("txnid=T4", false), 0);
+        start(new PayUOtpAssistConfig("txnid=T4", false));
         assertEquals("error 1002 Merchant key is null or empty, please verify.", next());
-        start(new PayUOtpAssistConfig("key=mkey", false), 0);
+        start(new PayUOtpAssistConfig("key=mkey", false));
         assertEquals("error 1003 TxnId is null or empty, please verify.", next());
-        start(new PayUOtpAssistConfig("key=mkey&txnid=T4", false), 90);
+        pollsAtHash = 90;
+        start(new PayUOtpAssistConfig("key=mkey&txnid=T4", false));
         assertEquals("error 1005 Api is timed-out", next());
+        pollsAtHash = 0;
         assertTrue(standIn.received(OtpRoutes.TRANSACTION).isEmpty());
 
         int closedPort;
@@ -167,7 +170,7 @@ public class TxnStatusPollTest {
             }
         }, "test.payu.in");
         standIn.on(OtpRoutes.TRANSACTION, r -> new Response(504, "", "text/html"));
-        start(new PayUOtpAssistConfig("key=mkey&txnid=T5", false), 0);
+        start(new PayUOtpAssistConfig("key=mkey&txnid=T5", false));
         waitFor(() -> TxnStatusChecker.INSTANCE.getPollCount() >= 2);
         HostRouting.route(standIn, "test.payu.in");
         waitFor(() -> !standIn.received(OtpRoutes.TRANSACTION).isEmpty());
