@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,12 @@ public class GpayIntentHandlerTest {
         AndroidKeyStoreStandIn.install();
         standIn = new PaymentStandIn().start();
         UpiRoutes.install(standIn);
+        ComponentName app = new ComponentName(UPI_APP, UPI_APP + ".PayActivity");
+        IntentFilter upi = new IntentFilter();
+        upi.addDataScheme("upi");
+        upi.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, upi);
         GpaySdkHolder.SINGLETON.setPayUGPayCallback(new PayUGPayCallback() {
             public void onPaymentSuccess(String response, String merchantResponse) { results.add("success " + response); }
             public void onPaymentFailure(String response, String merchantResponse) { results.add("failure " + response); }
@@ -61,12 +68,6 @@ public class GpayIntentHandlerTest {
     @Test
     public void launchUpiIntentStartsTheUpiAppForResult() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ComponentName app = new ComponentName(UPI_APP, UPI_APP + ".PayActivity");
-        IntentFilter upi = new IntentFilter();
-        upi.addDataScheme("upi");
-        upi.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, upi);
         GpayIntentHandler handler = new GpayIntentHandler(activity, "key=K&txnid=T1");
         ShadowActivity shadow = shadowOf(activity);
 
@@ -90,21 +91,21 @@ public class GpayIntentHandlerTest {
     }
 
     @Test
-    public void verifyTransactionPostsTheActionAndReportsTheStatus() throws Exception {
+    public void hostActivityHandsTheAppsResultToTheVerifyPost() throws Exception {
         standIn.mark("T1", PaymentStandIn.SUCCESS);
         String url = standIn.url() + UpiRoutes.GPAY_TRANSACTION;
-        verify("cancel", url + "?txnid=T1");
-        verify("fail", url + "?txnid=T1");
-        verify("finish", url + "?txnid=T1");
+        pay(url + "?txnid=T1", Activity.RESULT_CANCELED, null);
+        pay(url + "?txnid=T1", Activity.RESULT_OK, new Intent().putExtra("Status", "FAILURE"));
+        pay(url + "?txnid=T1", Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
         standIn.mark("T1", PaymentStandIn.FAILURE);
-        verify("finish", url + "?txnid=T1");
-        verify("finish", url);
+        pay(url + "?txnid=T1", Activity.RESULT_OK, null);
+        pay(url, Activity.RESULT_OK, null);
 
         List<String> actions = new ArrayList<>();
         for (StandInServer.Request request : standIn.received(UpiRoutes.GPAY_TRANSACTION)) {
-            actions.add(request.form().get("action") + " " + request.form().get("gpay_paymentType"));
+            actions.add(request.form().get("action") + " " + request.form().get("failureReason") + " " + request.form().get("gpay_paymentType"));
         }
-        assertEquals(List.of("cancelTxn INTENT", "failTxn INTENT", "finish INTENT", "finish INTENT", "finish INTENT"), actions);
+        assertEquals(List.of("cancelTxn null INTENT", "failTxn FAILURE INTENT", "finish SUCCESS INTENT", "finish null INTENT", "finish null INTENT"), actions);
         assertEquals(List.of("failure", "failure", "success", "failure", "failure null"), outcomes());
         assertTrue(results.get(2).contains("\"status\":\"success\""));
         Context app = Robolectric.buildActivity(Activity.class).get().getApplicationContext();
@@ -112,10 +113,15 @@ public class GpayIntentHandlerTest {
         assertTrue(EncryptionUtils.decrypt(app, event).contains("\"event_value\":\"success_transaction\",\"key\":\"K\",\"txnid\":\"T1\""));
     }
 
-    private void verify(String outcome, String url) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Starts the host activity for a payment and has the UPI app it launches answer with the result given. */
+    private void pay(String url, int resultCode, Intent result) throws InterruptedException {
+        Intent payment = new Intent().putExtra(GpayHostActivity.EXTRA_POST_DATA, "{\"intentURIData\":\"pa=shop@upi&am=10.00\"}")
+                .putExtra(GpayHostActivity.EXTRA_TXN_DETAILS, "key=K&txnid=T1").putExtra(GpayHostActivity.EXTRA_TRANSACTION_URL, url);
+        Activity activity = Robolectric.buildActivity(GpayHostActivity.class, payment).setup().get();
+        ShadowActivity.IntentForResult upiApp = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UPI_APP, upiApp.intent.getPackage());
         int before = results.size();
-        new GpayIntentHandler(activity, "key=K&txnid=T1").verifyTransaction(outcome, "none", activity, () -> url, "INTENT");
+        shadowOf(activity).receiveResult(upiApp.intent, resultCode, result);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         for (int i = 0; i < 500 && results.size() == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
