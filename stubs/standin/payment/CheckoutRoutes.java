@@ -92,7 +92,8 @@ public final class CheckoutRoutes {
             if (isEmpty(form.get("hash"))) {
                 return json("status", PaymentStandIn.FAILURE, "error", "hash missing");
             }
-            return json("status", standIn.status(form.get("txnid")), "txnid", form.get("txnid"), "bankcode", form.get("bankcode"));
+            return json("status", standIn.status(form.get("txnid")), "txnid", form.get("txnid"), "bankcode", form.get("bankcode"),
+                    "payuId", form.get("txnid"));
         });
         standIn.on("/merchant/postservice.php", request -> {
             Map<String, String> form = request.form();

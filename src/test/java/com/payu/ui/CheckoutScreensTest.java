@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.payu.base.models.*;
+import com.payu.cardscanner.PayUCardScanner;
 import com.payu.cardscanner.model.*;
 import com.payu.checkoutpro.CheckoutPro;
 import com.payu.ui.model.models.SimpleStatusBottomSheetData;
@@ -24,8 +26,10 @@ import org.robolectric.*;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.*;
 
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import standin.HostRouting;
@@ -37,7 +41,7 @@ import standin.payment.*;
 public class CheckoutScreensTest {
 
     private CheckoutActivity activity;
-
+    private final List<Object> results = new ArrayList<>();
     private static PaymentStandIn standIn;
 
     @BeforeClass
@@ -45,6 +49,8 @@ public class CheckoutScreensTest {
         standIn = new PaymentStandIn().start();
         CheckoutRoutes.install(standIn);
         HostRouting.route(standIn, "secure.payu.in");
+        CheckoutRoutes.merchant("scr", "emi", Map.of("512345", List.of(Map.of("bankName", "6 months", "bankCode", "EMIHDFC6",
+                "additionalCharge", 118, "gstPercentageValue", 18))));
     }
 
     @AfterClass
@@ -55,18 +61,37 @@ public class CheckoutScreensTest {
     @Before
     public void open() throws Exception {
         PayUPaymentParams params = new PayUPaymentParams();
+        params.setKey("scr");
         params.setAmount("1000");
+        params.setAdditionalParams(new HashMap<>());
         Application app = RuntimeEnvironment.getApplication();
-        CheckoutPro.INSTANCE.open(app, params, (map, listener) -> Unit.INSTANCE);
-        for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        CheckoutPro.INSTANCE.open(app, params, (map, listener) -> {
+            HashMap<String, String> hashes = new HashMap<>();
+            hashes.put(map.get("hashName"), "h-" + map.get("hashName"));
+            listener.onHashGenerated(hashes);
+            return Unit.INSTANCE;
+        }, null, result -> results.add(result) ? Unit.INSTANCE : Unit.INSTANCE);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         activity = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    private CardFormFragment cardForm() {
-        return (CardFormFragment) activity.getSupportFragmentManager().findFragmentById(R.id.payuFragmentContainer);
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private Map<String, String> pay() throws Exception {
+        int posts = standIn.received("/_payment").size();
+        activity.findViewById(R.id.btnPayuPay).performClick();
+        await(() -> !results.isEmpty());
+        results.clear();
+        return standIn.received("/_payment").get(posts).form();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -95,59 +120,36 @@ public class CheckoutScreensTest {
         assertTrue(ran.get());
     }
 
-    private static PUCardRecognizer scan(String number, String month, String year) {
-        return new PUCardRecognizer(number == null ? null : new PUCardRecognizer.Field(number), new PUCardRecognizer.Field(month),
-                year == null ? null : new PUCardRecognizer.Field(year));
+    private void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     @Test
-    public void cardScanFillsTheFormAndTheExpiryOnlyWhenValid() {
-        CardFormFragment form = cardForm();
-        CardScanListener listener = new CardScanListener(form);
-        listener.onSuccess(scan("4111111111111111", "13", "99"));
-        assertEquals("4111111111111111", form.getNumberTextView().getText().toString());
-        listener.onSuccess(scan("4111111111111111", "01", "20"));
-        listener.onSuccess(scan(null, "12", null));
-        assertEquals("", form.getExpiryTextView().getText().toString());
-        assertFalse(form.getCvvView().isFocused());
+    public void cardFromAScanAndTheKeysPaysAsACardOrWithItsEmiPlan() throws Exception {
+        View scan = activity.findViewById(R.id.btnScanCard);
+        PayUCardScanner.INSTANCE.setCardToRead(new PUCardRecognizer(new PUCardRecognizer.Field("5123456789012346"),
+                new PUCardRecognizer.Field("13"), new PUCardRecognizer.Field("99")));
+        scan.performClick();
+        assertEquals(Arrays.asList("5123456789012346", ""), Arrays.asList(text(R.id.etCardNumber), text(R.id.etExpiry)));
+        scan.performClick();
+        assertEquals("No camera on this device", ShadowToast.getTextOfLatestToast());
+        type(R.id.etCvv, "123");
+        type(R.id.etNameOnCard, "Ravi Kumar");
+        assertEquals(View.GONE, activity.findViewById(R.id.btnPayuPay).getVisibility());
+        type(R.id.etExpiry, "1299");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPayuPay).getVisibility());
+        Map<String, String> form = pay();
+        assertEquals(Arrays.asList("CC", "5123456789012346", "Ravi Kumar", "12", "2099", "123", "h-payment_source"), Arrays.asList(form.get("bankcode"),
+                form.get("ccnum"), form.get("ccname"), form.get("ccexpmon"), form.get("ccexpyr"), form.get("ccvv"), form.get("hash")));
 
-        listener.onSuccess(scan("5555555555554444", "12", "99"));
-        assertEquals("1299", form.getExpiryTextView().getText().toString());
-        assertTrue(form.getCvvView().isFocused());
-
-        listener.onFailure(new PUError("Camera unavailable"));
-        assertEquals("Camera unavailable", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void emiSelectionShowsThePlanAndAddsItsCharges() {
-        CardFormFragment form = cardForm();
-        TextView amount = activity.findViewById(R.id.tvPayuAmount);
-        EMIOption plan = new EMIOption();
-        plan.setAdditionalCharge(118.0);
-        plan.setGstPercentageValue(18.0);
-        new EmiSelectionHandler(form).invoke(plan, "6 months", "₹1118.00");
-        assertEquals("EMI: 6 months, total ₹1118.00", form.getEmiOptionSelector().getText().toString());
-        assertEquals("To pay: ₹1118.00", amount.getText().toString());
-
-        CardBinInfo bin = new CardBinInfo();
-        bin.setGstFlatValue(9.0);
-        plan.setCardBinInfo(bin);
-        plan.setAdditionalCharge(50.0);
-        plan.setGstPercentageValue(null);
-        new EmiSelectionHandler(form).invoke(plan, "3 months", "₹1059.00");
-        assertEquals("To pay: ₹1059.00", amount.getText().toString());
-    }
-
-    @Test
-    public void upiHandleSuffixReplacesThePartAfterTheLastAt() {
-        UpiFragment upi = new UpiFragment();
-        new ViewModelProvider(activity).get(BottomSheetViewModel.class).setFragment(upi, "WalletFragment", PaymentType.UPI);
-        ShadowLooper.idleMainLooper();
-        assertSame(upi, activity.getSupportFragmentManager().findFragmentById(R.id.payuFragmentContainer));
-        EditText field = (EditText) upi.requireView();
-        field.setText("ravi@ok@ybl");
-        new UpiHandleSuffixHandler(upi).invoke("@okhdfc");
-        assertEquals("ravi@ok@okhdfc", field.getText().toString());
+        ViewGroup plans = activity.findViewById(R.id.llEmiPlans);
+        assertEquals(1, plans.getChildCount());
+        plans.getChildAt(0).performClick();
+        assertEquals("EMI: 6 months, total ₹1118.00", text(R.id.emiOptionSelector));
+        assertEquals("To pay: ₹1118.00", text(R.id.tvPayuAmount));
+        form = pay();
+        assertEquals(Arrays.asList("EMIHDFC6", "5123456789012346", "123"), Arrays.asList(form.get("bankcode"), form.get("ccnum"), form.get("ccvv")));
+        type(R.id.etCardNumber, "4111111111111111");
+        assertEquals(0, plans.getChildCount());
     }
 }

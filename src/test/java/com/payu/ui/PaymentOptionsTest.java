@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,6 +50,7 @@ public class PaymentOptionsTest {
     public static void startStandIn() throws Exception {
         standIn = new PaymentStandIn().start();
         CheckoutRoutes.install(standIn);
+        UpiRoutes.install(standIn);
         HostRouting.route(standIn, "secure.payu.in");
         CheckoutRoutes.merchant("opt", "netBanks", CheckoutRoutes.entries("FDEB", "23.6", "FDEB", "99", "HDFB", "118"));
         CheckoutRoutes.merchant("opt", "cashCard", CheckoutRoutes.entries("PHONEPE", "5", "PHONEPE", "11.8"));
@@ -151,6 +153,20 @@ public class PaymentOptionsTest {
         }
     }
 
+    private static boolean aSecondLater() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return true;
+    }
+
+    /** Pays with Pay and gives the form the gateway got; the answer reaches the merchant's result callback. */
+    private Map<String, String> pay() throws Exception {
+        int posts = standIn.received("/_payment").size();
+        activity.findViewById(R.id.btnPayuPay).performClick();
+        await(() -> results.size() > 0);
+        assertEquals("pending", ((JSONObject) results.remove(0)).getString("status"));
+        return standIn.received("/_payment").get(posts).form();
+    }
+
     private static List<StandInServer.Request> commands(String command) {
         return standIn.received(SERVICE).stream().filter(r -> command.equals(r.form().get("command"))).collect(java.util.stream.Collectors.toList());
     }
@@ -170,6 +186,8 @@ public class PaymentOptionsTest {
         click("Federal");
         assertEquals("To pay: ₹1023.60", amount());
         assertTrue(row("Federal").isActivated());
+        Map<String, String> form = pay();
+        assertEquals(Arrays.asList("FDEB", "h-payment_source"), Arrays.asList(form.get("bankcode"), form.get("hash")));
         click("Federal");
         assertEquals("To pay: ₹1000.00", amount());
         assertFalse(payShown());
@@ -198,6 +216,37 @@ public class PaymentOptionsTest {
     }
 
     @Test
+    public void upiIdWithASuffixPaysAndItsVerifyPollingGivesTheResult() throws Exception {
+        HashMap<String, Object> si = new HashMap<>(Map.of("billingCycle", "Monthly", "billingInterval", "2.9", "billingAmount", "1000"));
+        params.getAdditionalParams().put("si_details", si);
+        params.setTransactionId("txn-upi");
+        open(PaymentType.UPI, option(new UPIOption(), PaymentType.UPI, "UPI", "UPI"));
+        View view = screen().requireView();
+        EditText field = view.findViewById(R.id.etUpiId);
+        field.setText("ravi");
+        assertEquals(View.GONE, view.findViewById(R.id.llUpiHandles).getVisibility());
+        assertFalse(payShown());
+        field.setText("ravi@ok");
+        click("@okhdfcbank");
+        assertEquals("ravi@okhdfcbank", field.getText().toString());
+        assertTrue(payShown());
+
+        activity.findViewById(R.id.btnPayuPay).performClick();
+        await(() -> !standIn.received("/upi/verify").isEmpty());
+        Map<String, String> form = standIn.received("/_payment").stream().reduce((a, b) -> b).get().form();
+        assertEquals(Arrays.asList("UPI", "ravi@okhdfcbank", "h-si_payment_source", "1"),
+                Arrays.asList(form.get("bankcode"), form.get("vpa"), form.get("hash"), form.get("si")));
+        JSONObject siDetails = new JSONObject(form.get("si_details"));
+        assertEquals(Arrays.asList("MONTHLY", 2), Arrays.asList(siDetails.get("billingCycle"), siDetails.get("billingInterval")));
+        assertEquals("txn-upi", new JSONObject(standIn.received("/upi/verify").get(0).body).getString("payuId"));
+        await(() -> aSecondLater() && standIn.received("/upi/verify").size() > 1);
+        assertTrue(results.isEmpty());
+        standIn.mark("txn-upi", PaymentStandIn.SUCCESS);
+        await(() -> aSecondLater() && !results.isEmpty());
+        assertEquals(List.of("success"), results);
+    }
+
+    @Test
     public void walletPickChecksASignedInUsersBalanceElseOpensThePaySheet() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("payu_global_vault", Context.MODE_PRIVATE).edit().clear().commit();
@@ -207,6 +256,7 @@ public class PaymentOptionsTest {
         assertTrue(payShown());
         assertEquals("To pay: ₹1011.80", amount());
         assertEquals(checks, commands("check_balance").size());
+        assertEquals("PHONEPE", pay().get("bankcode"));
 
         app.getSharedPreferences("payu_global_vault", Context.MODE_PRIVATE).edit().putString("userToken", "t-1").putString("phoneNumber", "9876543210").commit();
         params.getAdditionalParams().put("check_balance_var1", "wallet-7");
@@ -217,6 +267,11 @@ public class PaymentOptionsTest {
         assertNotNull(row("PhonePe\nInsufficient balance"));
         assertFalse(payShown());
         assertEquals("wallet-7", commands("check_balance").get(checks).form().get("var1"));
+        CheckoutRoutes.balance("wallet-7", "2000");
+        click("PhonePe");
+        click("PhonePe");
+        await(this::payShown);
+        assertEquals("PhonePe", row("PhonePe").getText().toString());
 
         open(PaymentType.WALLET);
         assertNotNull(row("No payment options available"));
@@ -238,6 +293,8 @@ public class PaymentOptionsTest {
         click("SODEXO");
         await(() -> row("SODEXO\nBalance ₹125.50") != null);
         assertNotNull(row("SODEXO\nBalance ₹125.50"));
+        Map<String, String> form = pay();
+        assertEquals(Arrays.asList("SODEXO", "src-1"), Arrays.asList(form.get("bankcode"), form.get("sodexo_source_id")));
 
         params.getAdditionalParams().put("check_balance_var1", "clw-1");
         open(new PaymentMode(PaymentType.CLOSED_LOOP_WALLET, null));
@@ -252,6 +309,8 @@ public class PaymentOptionsTest {
         click("CLW");
         await(() -> row("CLW\nBalance ₹300.00") != null);
         assertNotNull(row("CLW\nBalance ₹300.00"));
+        form = pay();
+        assertEquals(Arrays.asList("CLW", "urn-1"), Arrays.asList(form.get("bankcode"), form.get("wallet_urn")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.payu.base.models
 
+import android.app.Activity
 import com.payu.assetprovider.BitmapCallback
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 
@@ -10,6 +11,8 @@ abstract class BaseApiLayer {
     abstract val payUPaymentParams: PayUPaymentParams
     /** The merchant's colours for the screens; null keeps the defaults. */
     var config: CheckoutConfig? = null
+    /** The activity showing the payment screens, while it lives; the steps that need one (UPI verify polling) run in it. */
+    var hostActivity: Activity? = null
 
     abstract fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener)
 

@@ -18,9 +18,15 @@ public class CardOption extends PaymentOption {
 
     public String getNameOnCard() { return nameOnCard; }
 
+    public void setNameOnCard(String nameOnCard) { this.nameOnCard = nameOnCard; }
+
     public String getExpiryMonth() { return expiryMonth; }
 
+    public void setExpiryMonth(String expiryMonth) { this.expiryMonth = expiryMonth; }
+
     public String getExpiryYear() { return expiryYear; }
+
+    public void setExpiryYear(String expiryYear) { this.expiryYear = expiryYear; }
 
     public String getCvv() { return cvv; }
 

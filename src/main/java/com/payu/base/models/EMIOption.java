@@ -1,8 +1,8 @@
 package com.payu.base.models;
 
-public class EMIOption extends PaymentOption {
+/** An EMI plan or group; a plan paid from the card form carries the card. */
+public class EMIOption extends CardOption {
 
-    private CardBinInfo cardBinInfo;
     private boolean bankOption;
     private boolean noCostEmi;
     private boolean offerAvailable;
@@ -19,8 +19,4 @@ public class EMIOption extends PaymentOption {
     public boolean isOfferAvailable() { return offerAvailable; }
 
     public void setOfferAvailable(boolean offerAvailable) { this.offerAvailable = offerAvailable; }
-
-    public CardBinInfo getCardBinInfo() { return cardBinInfo; }
-
-    public void setCardBinInfo(CardBinInfo cardBinInfo) { this.cardBinInfo = cardBinInfo; }
 }

@@ -29,6 +29,8 @@ import com.payu.checkoutpro.utils.QuickOptionsState
 import com.payu.india.Model.PayuResponse
 import com.payu.india.Model.SodexoCardInfo
 import com.payu.paymentparamhelper.PaymentParams
+import com.payu.socketverification.bean.SocketEventSingleton
+import com.payu.socketverification.polling.UpiPollingStarter
 import com.payu.ui.model.listeners.PayUHashGenerationListener
 import org.json.JSONObject
 import java.net.HttpURLConnection
@@ -46,7 +48,7 @@ class PayUbizApiLayer(
     override val payUPaymentParams: PayUPaymentParams,
     private val hashGenerator: (HashMap<String, String>, PayUHashGenerationListener) -> Unit
 ) : BaseApiLayer() {
-    var gatewayUrl = "https://secure.payu.in"
+    val gatewayUrl = "https://secure.payu.in"
     val payuBizparams = PaymentParams()
     var sdkPaymentRequest: SdkPaymentRequest? = null
     private var paymentCallback: ((Any?) -> Unit)? = null
@@ -119,9 +121,24 @@ class PayUbizApiLayer(
         })
     }
 
-    /** A bank EMI or a picked option is paid through [makePayment]; the title is for a payment page, which this layer does not show. */
-    override fun updatePaymentState(paymentModel: PaymentModel, toolbar: String) =
-        makePayment(paymentModel.paymentOption, paymentModel.paymentOption?.paymentType, onPaymentResult)
+    /**
+     * A bank EMI or a picked option is paid through [makePayment]; the title is for a payment page, which this layer
+     * does not show. A UPI collect payment that the gateway answers pending is verified by polling with its payuId, in
+     * the host activity, and the polling's final result (or its error) is the payment's result.
+     */
+    override fun updatePaymentState(paymentModel: PaymentModel, toolbar: String) {
+        val paymentType = paymentModel.paymentOption?.paymentType
+        makePayment(paymentModel.paymentOption, paymentType) { answer ->
+            val payuId = (answer as? JSONObject)?.takeIf { paymentType == PaymentType.UPI && it.optString("status") == "pending" }?.optString("payuId")
+            val activity = hostActivity
+            if (payuId.isNullOrEmpty() || activity == null) onPaymentResult(answer)
+            else UpiPollingStarter.start(activity, payuId, -1, { _, result -> onPaymentResult(result) }, object : SocketEventSingleton.Listener {
+                override fun errorReceived(errorCode: Int, errorMessage: String?) = onPaymentResult(errorMessage)
+
+                override fun transactionCancelled() = onPaymentResult(null)
+            }, null, payUPaymentParams.transactionId)
+        }
+    }
 
     /** Asks check_offer_details about the merchant's offer keys for the amount and the option's bank code. */
     override fun validateOffer(paymentOption: PaymentOption, callback: (Double?, String?) -> Unit) = withHash("check_offer_details") { hash ->

@@ -1,5 +1,6 @@
 package com.payu.india.Model;
 
+import com.payu.base.models.EMIOption;
 import com.payu.base.models.FeeCombinations;
 import com.payu.india.Model.QuickPay.QuickPaySavedOption;
 
@@ -8,7 +9,8 @@ import java.util.HashMap;
 
 /**
  * The parsed answer of the payment-options and balance calls. The payment details also carry the user's saved
- * options, the fee data by bank code, the modes priced from it, the EMI offer banks and the user's meal-card source id.
+ * options, the fee data by bank code, the modes priced from it, the EMI offer banks, the EMI plans by the BIN of the cards they are for and the user's
+ * meal-card source id.
  */
 public class PayuResponse {
 
@@ -30,6 +32,7 @@ public class PayuResponse {
     private ArrayList<String> noCostEmi;
     private ArrayList<String> offerBankListEmi;
     private String sodexoSourceId;
+    private HashMap<String, ArrayList<EMIOption>> emi;
 
     public ArrayList<PaymentDetails> getCreditCard() { return creditCard; }
 
@@ -88,4 +91,6 @@ public class PayuResponse {
     public ArrayList<String> getOfferBankListEmi() { return offerBankListEmi; }
 
     public String getSodexoSourceId() { return sodexoSourceId; }
+
+    public HashMap<String, ArrayList<EMIOption>> getEmi() { return emi; }
 }

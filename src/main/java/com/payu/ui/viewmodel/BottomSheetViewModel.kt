@@ -90,13 +90,16 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
         InternalConfig.paymentOptionSelected = paymentOption != null
     }
 
-    /** The signed-in user's wallet balance: covering the price keeps the pay sheet open, else the option shows the shortfall. */
+    /** The signed-in user's wallet balance: covering the price keeps the pay sheet open (and clears an earlier shortfall), else the option shows the shortfall. */
     fun validateUserBalance(context: Context) {
         val option = selectedPaymentOption
         SdkUiInitializer.getApiLayer()?.fetchBalance { balance ->
             val price = (totalAmount ?: SdkUiInitializer.getApiLayer()?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0) +
                 (charges.value?.let { it.first + it.second } ?: 0.0)
-            if ((balance ?: 0.0) >= price) openBottomSheet() else {
+            if ((balance ?: 0.0) >= price) {
+                paymentOptionError.value = option?.apply { error = "" }
+                openBottomSheet()
+            } else {
                 closeBottomSheet.value = true
                 paymentOptionError.value = option?.apply { error = context.getString(R.string.payu_insufficient_balance) }
             }

@@ -26,6 +26,7 @@ class CheckoutActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.payu_activity_checkout)
+        SdkUiInitializer.apiLayer?.hostActivity = this
         val amountView = findViewById<TextView>(R.id.tvPayuAmount)
         val payButton = findViewById<View>(R.id.btnPayuPay)
         val amount = SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0
@@ -52,6 +53,11 @@ class CheckoutActivity : FragmentActivity() {
             if (intent.hasExtra(SAVED_OPTIONS))
                 viewModel.setFragment(SavedOptionsFragment().apply { arguments = intent.extras }, "SavedOptionsFragment", PaymentType.CARD)
         }
+    }
+
+    override fun onDestroy() {
+        SdkUiInitializer.apiLayer?.takeIf { it.hostActivity == this }?.hostActivity = null
+        super.onDestroy()
     }
 
     /** The signed-in user's number, with a button to sign out. */

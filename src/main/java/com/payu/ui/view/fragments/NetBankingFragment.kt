@@ -132,6 +132,8 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
     }
 
     override fun itemSelected(paymentOption: PaymentOption, isSelected: Boolean, isUpiIntent: Boolean) {
+        // The picked option is the one Pay pays.
+        activityViewModel?.updatePayemntInfo(paymentOption)
         // The two flags track UPI intent and other selections separately.
         if (isUpiIntent) mViewModel?.isNetBankingSelected = true else mViewModel?.isNBOPSelected = true
         val bankCode = (paymentOption.otherParams as? HashMap<*, *>)?.let { Utils.getBankCodeFromMap(it) }

@@ -5,7 +5,7 @@ public abstract class SocketPollingBase {
 
     public static String payuId;
 
-    public static String baseUrl;
+    public static String baseUrl = "https://secure.payu.in";
 
     public static int retryIntervalSeconds = 5;
 }
