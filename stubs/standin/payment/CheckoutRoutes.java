@@ -107,7 +107,10 @@ public final class CheckoutRoutes {
                             + form.get("device_id")).getBytes(StandardCharsets.UTF_8));
                     return json("status", "1", "sessionId", String.format("%064x", new java.math.BigInteger(1, digest)));
                 default:
-                    break;
+                    Response wallet = WalletRoutes.answer(command, form);
+                    if (wallet != null) {
+                        return wallet;
+                    }
             }
             if (isEmpty(form.get("hash"))) {
                 return json("status", "0", "msg", "hash missing");
@@ -121,7 +124,8 @@ public final class CheckoutRoutes {
             }
             if (command.equals("check_balance")) {
                 String balance = var1 == null ? null : BALANCES.get(var1);
-                return balance == null ? json("status", "0", "msg", "card not found") : json("status", "1", "cardBalance", balance);
+                return balance == null ? json("status", "0", "msg", "card not found")
+                        : json("status", "1", "cardBalance", balance, "mPinSet", String.valueOf(WalletRoutes.hasMPin(var1)));
             }
             if (command.equals("check_offer_details")) {
                 for (String key : String.valueOf(var1).split(",")) {

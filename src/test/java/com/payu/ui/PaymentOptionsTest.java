@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,9 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.payu.base.models.*;
+import com.payu.cardscanner.PayUCardScanner;
+import com.payu.cardscanner.model.PUCardRecognizer;
 import com.payu.checkoutpro.CheckoutPro;
+import com.payu.checkoutpro.layers.PayUbizApiLayer;
 import com.payu.ui.view.activities.CheckoutActivity;
-import com.payu.ui.view.fragments.UpiFragment;
+import com.payu.ui.view.fragments.*;
 import com.payu.ui.viewmodel.BottomSheetViewModel;
 
 import org.json.JSONObject;
@@ -35,7 +39,10 @@ import standin.HostRouting;
 import standin.StandInServer;
 import standin.payment.*;
 
-/** The options list that the checkout opens for a payment type, in the host activity. */
+/**
+ * The checkout's payment screens in the host activity that CheckoutPro.open starts, against the gateway stand-in: the
+ * options list it opens for a payment type, the card form, the UPI id and the wallet's M-PIN, each paid with Pay.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PaymentOptionsTest {
@@ -60,6 +67,8 @@ public class PaymentOptionsTest {
         CheckoutRoutes.merchant("opt", "pricingEnabledModes", List.of("NB"));
         CheckoutRoutes.merchant("opt", "noCostEmi", List.of("EMIHDFC6"));
         CheckoutRoutes.merchant("opt", "offerBankListEmi", List.of("EMIICIC3"));
+        CheckoutRoutes.merchant("opt", "emi", Map.of("512345", List.of(Map.of("bankName", "6 months", "bankCode", "EMIHDFC6",
+                "additionalCharge", 118, "gstPercentageValue", 18))));
     }
 
     @AfterClass
@@ -160,8 +169,12 @@ public class PaymentOptionsTest {
 
     /** Pays with Pay and gives the form the gateway got; the answer reaches the merchant's result callback. */
     private Map<String, String> pay() throws Exception {
+        return payWith(activity.findViewById(R.id.btnPayuPay));
+    }
+
+    private Map<String, String> payWith(View button) throws Exception {
         int posts = standIn.received("/_payment").size();
-        activity.findViewById(R.id.btnPayuPay).performClick();
+        button.performClick();
         await(() -> results.size() > 0);
         assertEquals("pending", ((JSONObject) results.remove(0)).getString("status"));
         return standIn.received("/_payment").get(posts).form();
@@ -275,6 +288,122 @@ public class PaymentOptionsTest {
 
         open(PaymentType.WALLET);
         assertNotNull(row("No payment options available"));
+    }
+
+    /** Opens the wallet's M-PIN entry for a signed-in user, once the row shows what the balance check gives. */
+    private View openWallet(String balance, String row) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("payu_global_vault", Context.MODE_PRIVATE).edit()
+                .putString("userToken", "t-1").putString("phoneNumber", "9876543210").commit();
+        params.getAdditionalParams().put("check_balance_var1", "olw-" + params.getTransactionId());
+        CheckoutRoutes.balance("olw-" + params.getTransactionId(), balance);
+        PayUbizApiLayer.Companion.setMPinPublicKey(WalletRoutes.publicKey());
+        open(PaymentType.WALLET, option(new OlwPaymentOption(), PaymentType.WALLET, "PayU Wallet", "OLW"));
+        click("PayU Wallet");
+        await(() -> row(row) != null);
+        assertTrue(payShown());
+        activity.findViewById(R.id.btnPayuPay).performClick();
+        await(() -> screen() instanceof EnterMPinFragment && screen().getView() != null);
+        return screen().requireView();
+    }
+
+    private String snackBar() throws Exception {
+        await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void walletPaysAfterARightMPinAndWithTheTopUpAShortBalanceNeeds() throws Exception {
+        WalletRoutes.mPin("olw-txn-nb", "1234");
+        View entry = openWallet("2000", "PayU Wallet");
+        assertEquals(Arrays.asList("PayU Wallet", "Balance ₹2000.00"), Arrays.asList(text(entry, R.id.tvWalletName), text(entry, R.id.tvWalletBalance)));
+        assertEquals(View.GONE, entry.findViewById(R.id.cbTopUp).getVisibility());
+        int posts = standIn.received("/_payment").size();
+        ((EditText) entry.findViewById(R.id.pvMPin)).setText("1111");
+        entry.findViewById(R.id.btnMPinAction).performClick();
+        assertEquals("Wrong M-PIN", snackBar());
+        assertEquals(posts, standIn.received("/_payment").size());
+        ((EditText) entry.findViewById(R.id.pvMPin)).setText("1234");
+        Map<String, String> form = payWith(entry.findViewById(R.id.btnMPinAction));
+        assertEquals(Arrays.asList("OLW", null), Arrays.asList(form.get("bankcode"), form.get("load_amount")));
+
+        entry = openWallet("400", "PayU Wallet\nInsufficient balance");
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.tvInsufficientTag).getVisibility());
+        CheckBox topUp = entry.findViewById(R.id.cbTopUp);
+        assertEquals("Add ₹600.00 to your wallet and pay", topUp.getText().toString());
+        assertFalse(entry.findViewById(R.id.btnMPinAction).isEnabled());
+        topUp.performClick();
+        ((EditText) entry.findViewById(R.id.pvMPin)).setText("1234");
+        assertEquals("600.00", payWith(entry.findViewById(R.id.btnMPinAction)).get("load_amount"));
+    }
+
+    @Test
+    public void aUserWithoutAnMPinSetsOneWithTheOtpThenTheEntryComesBack() throws Exception {
+        params.setTransactionId("txn-set");
+        openWallet("2000", "PayU Wallet");
+        await(() -> screen() instanceof SetMPinFragment && screen().getView() != null);
+        View set = screen().requireView();
+        assertEquals(Arrays.asList("Set your M-PIN", "OTP sent to 9876543210"), Arrays.asList(text(set, R.id.tvSetMPinHeader), text(set, R.id.tvSetMPinSubheader)));
+        await(() -> WalletRoutes.otpSentTo("9876543210") != null);
+        String otp = WalletRoutes.otpSentTo("9876543210");
+        ((EditText) set.findViewById(R.id.pvOtp)).setText(otp.equals("000000") ? "111111" : "000000");
+        ((EditText) set.findViewById(R.id.pvMPin)).setText("4321");
+        set.findViewById(R.id.btnMPinAction).performClick();
+        assertEquals("Wrong OTP", snackBar());
+        ((EditText) set.findViewById(R.id.pvOtp)).setText(otp);
+        set.findViewById(R.id.btnMPinAction).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("mPinStatus") != null);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mPinStatus");
+        assertEquals("M-PIN set", text(sheet.requireView(), R.id.tvHeader));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(sheet.isAdded());
+        assertTrue(screen() instanceof EnterMPinFragment);
+        View entry = screen().requireView();
+        ((EditText) entry.findViewById(R.id.pvMPin)).setText("4321");
+        assertEquals("OLW", payWith(entry.findViewById(R.id.btnMPinAction)).get("bankcode"));
+        entry.findViewById(R.id.tvReAction).performClick();
+        await(() -> screen() instanceof SetMPinFragment && screen().getView() != null);
+        assertEquals("Reset your M-PIN", text(screen().requireView(), R.id.tvSetMPinHeader));
+    }
+
+    private void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void cardFromAScanAndTheKeysPaysAsACardOrWithItsEmiPlan() throws Exception {
+        open((PaymentMode) null);
+        View scan = activity.findViewById(R.id.btnScanCard);
+        PayUCardScanner.INSTANCE.setCardToRead(new PUCardRecognizer(new PUCardRecognizer.Field("5123456789012346"),
+                new PUCardRecognizer.Field("13"), new PUCardRecognizer.Field("99")));
+        scan.performClick();
+        assertEquals(Arrays.asList("5123456789012346", ""), Arrays.asList(text(activity, R.id.etCardNumber), text(activity, R.id.etExpiry)));
+        scan.performClick();
+        assertEquals("No camera on this device", ShadowToast.getTextOfLatestToast());
+        type(R.id.etCvv, "123");
+        type(R.id.etNameOnCard, "Ravi Kumar");
+        assertFalse(payShown());
+        type(R.id.etExpiry, "1299");
+        Map<String, String> form = pay();
+        assertEquals(Arrays.asList("CC", "5123456789012346", "Ravi Kumar", "12", "2099", "123", "h-payment_source"), Arrays.asList(form.get("bankcode"),
+                form.get("ccnum"), form.get("ccname"), form.get("ccexpmon"), form.get("ccexpyr"), form.get("ccvv"), form.get("hash")));
+
+        ViewGroup plans = activity.findViewById(R.id.llEmiPlans);
+        assertEquals(1, plans.getChildCount());
+        plans.getChildAt(0).performClick();
+        assertEquals("EMI: 6 months, total ₹1118.00", text(activity, R.id.emiOptionSelector));
+        assertEquals("To pay: ₹1118.00", amount());
+        form = pay();
+        assertEquals(Arrays.asList("EMIHDFC6", "5123456789012346", "123"), Arrays.asList(form.get("bankcode"), form.get("ccnum"), form.get("ccvv")));
+        type(R.id.etCardNumber, "4111111111111111");
+        assertEquals(0, plans.getChildCount());
     }
 
     @Test

@@ -25,8 +25,17 @@ abstract class BaseApiLayer {
     /** Checks the selected offers for the option: the callback gets the instant discount, or null and the reason. */
     abstract fun validateOffer(paymentOption: PaymentOption, callback: (Double?, String?) -> Unit)
 
-    /** The balance of the user's wallet; null when the gateway has none. */
-    abstract fun fetchBalance(callback: (Double?) -> Unit)
+    /** The balance of the user's wallet (null when the gateway has none) and whether the user has set an M-PIN for it. */
+    abstract fun fetchBalance(callback: (Double?, Boolean) -> Unit)
+
+    /** Has the gateway check the user's wallet M-PIN; the callback gets null when it is right, else the gateway's message. */
+    abstract fun verifyMPin(mPin: String, callback: (String?) -> Unit)
+
+    /** Has the gateway send an OTP to the mobile number for setting the M-PIN; the callback gets null, else the gateway's message. */
+    abstract fun sendMPinOtp(mobileNumber: String, callback: (String?) -> Unit)
+
+    /** Sets (or resets) the user's M-PIN with the OTP sent; the callback gets null when it is set, else the gateway's message. */
+    abstract fun setMPin(mobileNumber: String, otp: String, mPin: String, callback: (String?) -> Unit)
 
     /** Checks the balance of the meal card or closed-loop wallet; the callback gets the quick options with it. */
     abstract fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit)

@@ -15,6 +15,7 @@ import com.payu.base.models.ImageParam
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.NBOptions
 import com.payu.base.models.OfferInfo
+import com.payu.base.models.OlwPaymentOption
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
@@ -28,6 +29,7 @@ import com.payu.checkoutpro.parser.utils.SiParamsParser
 import com.payu.checkoutpro.utils.QuickOptionsState
 import com.payu.india.Model.PayuResponse
 import com.payu.india.Model.SodexoCardInfo
+import com.payu.paymentparamhelper.EncryptionUtils
 import com.payu.paymentparamhelper.PaymentParams
 import com.payu.socketverification.bean.SocketEventSingleton
 import com.payu.socketverification.polling.UpiPollingStarter
@@ -105,29 +107,53 @@ class PayUbizApiLayer(
         payUPaymentParams.userCredential.orEmpty(), payUPaymentParams.transactionId.orEmpty(), payUPaymentParams.productInfo.orEmpty(), this, callback))
 
     /** Checks the balance of the closed-loop wallet or of the meal card (check_balance_var1) and updates its quick option. */
-    override fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit) = askBalance { balance ->
-        val response = (QuickOptionsState.payuResponse ?: PayuResponse()).apply { sodexoCardInfo = SodexoCardInfo().apply { cardBalance = balance } }
+    override fun checkBalance(paymentType: PaymentType, callback: (Any?) -> Unit) = askBalance { answer ->
+        val response = (QuickOptionsState.payuResponse ?: PayuResponse()).apply {
+            sodexoCardInfo = SodexoCardInfo().apply { cardBalance = answer.optString("cardBalance") }
+        }
         (if (paymentType == PaymentType.CLOSED_LOOP_WALLET) SodexoBalanceCallback(callback) else SodexoWalletCallback(callback))(response)
     }
 
-    override fun fetchBalance(callback: (Double?) -> Unit) = askBalance { callback(it.toDoubleOrNull()) }
+    override fun fetchBalance(callback: (Double?, Boolean) -> Unit) =
+        askBalance { callback(it.optString("cardBalance").toDoubleOrNull(), it.optBoolean("mPinSet")) }
 
-    private fun askBalance(then: (String) -> Unit) = withHash("check_balance") { hash ->
+    private fun askBalance(then: (JSONObject) -> Unit) = withHash("check_balance") { hash ->
         execute(object : BasePaymentRequest() {
             override fun fields() = mapOf("key" to payUPaymentParams.key, "command" to "check_balance",
                 "var1" to payUPaymentParams.additionalParams?.get("check_balance_var1"), "hash" to hash)
 
-            override fun onAnswer(answer: JSONObject) = then(answer.optString("cardBalance"))
+            override fun onAnswer(answer: JSONObject) = then(answer)
         })
     }
+
+    override fun verifyMPin(mPin: String, callback: (String?) -> Unit) =
+        walletCommand(mapOf("command" to "verify_mpin") + encrypted(null, mPin), callback)
+
+    override fun sendMPinOtp(mobileNumber: String, callback: (String?) -> Unit) =
+        walletCommand(mapOf("command" to "send_mpin_otp", "var2" to mobileNumber), callback)
+
+    override fun setMPin(mobileNumber: String, otp: String, mPin: String, callback: (String?) -> Unit) =
+        walletCommand(mapOf("command" to "set_mpin", "var2" to mobileNumber) + encrypted(otp, mPin), callback)
+
+    /** The OTP and M-PIN encrypted for the gateway ([mPinPublicKey]); a null OTP is left out. */
+    private fun encrypted(otp: String?, mPin: String) = EncryptionUtils.encrypt(otp, mPin, mPinPublicKey)
+        .let { mapOf("otp" to it.otp, "mpin" to it.getmPin(), "encrypted_key" to it.encryptedAesKey) }
+
+    /** A command about the wallet of the balance check (check_balance_var1); the callback gets null on success, else the gateway's message. */
+    private fun walletCommand(fields: Map<String, Any?>, callback: (String?) -> Unit) = execute(object : BasePaymentRequest() {
+        override fun fields() = mapOf("key" to payUPaymentParams.key, "var1" to payUPaymentParams.additionalParams?.get("check_balance_var1")) + fields
+
+        override fun onAnswer(answer: JSONObject) = callback(answer.optString("msg").takeIf { answer.optInt("status") != 1 })
+    })
 
     /**
      * A bank EMI or a picked option is paid through [makePayment]; the title is for a payment page, which this layer
      * does not show. A UPI collect payment that the gateway answers pending is verified by polling with its payuId, in
-     * the host activity, and the polling's final result (or its error) is the payment's result.
+     * the host activity, and the polling's final result (or its error) is the payment's result. An open-loop wallet is
+     * paid as one, whatever list it was picked from.
      */
     override fun updatePaymentState(paymentModel: PaymentModel, toolbar: String) {
-        val paymentType = paymentModel.paymentOption?.paymentType
+        val paymentType = if (paymentModel.paymentOption is OlwPaymentOption) PaymentType.OPEN_LOOP_WALLET else paymentModel.paymentOption?.paymentType
         makePayment(paymentModel.paymentOption, paymentType) { answer ->
             val payuId = (answer as? JSONObject)?.takeIf { paymentType == PaymentType.UPI && it.optString("status") == "pending" }?.optString("payuId")
             val activity = hostActivity
@@ -153,6 +179,11 @@ class PayUbizApiLayer(
     }
 
     fun execute(request: BasePaymentRequest) = send(request.path, request.postData(), request::onAnswer)
+
+    companion object {
+        /** The public key the M-PIN and OTP are encrypted for: the gateway's, unless a run or test points it at a stand-in's. */
+        var mPinPublicKey = EncryptionUtils.GATEWAY_PUBLIC_KEY
+    }
 
     private fun withHash(hashName: String, then: (String?) -> Unit) =
         hashGenerator(HashStringBuilder(payUPaymentParams).buildHashMap(hashName), object : PayUHashGenerationListener {

@@ -8,6 +8,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.payu.base.models.BeneficiaryDetails
 import com.payu.base.models.InternalConfig
+import com.payu.base.models.MPinAction
+import com.payu.base.models.OlwPaymentOption
 import com.payu.base.models.PaymentFlowState
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
@@ -15,9 +17,13 @@ import com.payu.base.models.SelectedOfferInfo
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.OfferFilterManager
+import com.payu.ui.model.models.EnterMPinData
+import com.payu.ui.model.models.SetMPinData
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.utils.ViewUtils
+import com.payu.ui.view.fragments.EnterMPinFragment
 import com.payu.ui.view.fragments.NetBankingFragment
+import com.payu.ui.view.fragments.SetMPinFragment
 
 /**
  * The checkout's state shared by its host activity and its screens.
@@ -90,21 +96,27 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
         InternalConfig.paymentOptionSelected = paymentOption != null
     }
 
-    /** The signed-in user's wallet balance: covering the price keeps the pay sheet open (and clears an earlier shortfall), else the option shows the shortfall. */
+    /**
+     * The signed-in user's wallet balance: covering the price keeps the pay sheet open (and clears an earlier
+     * shortfall), else the option shows the shortfall and the pay sheet closes, unless the wallet is an open-loop one,
+     * whose M-PIN entry offers the top-up.
+     */
     fun validateUserBalance(context: Context) {
         val option = selectedPaymentOption
-        SdkUiInitializer.getApiLayer()?.fetchBalance { balance ->
-            val price = (totalAmount ?: SdkUiInitializer.getApiLayer()?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0) +
-                (charges.value?.let { it.first + it.second } ?: 0.0)
-            if ((balance ?: 0.0) >= price) {
+        SdkUiInitializer.getApiLayer()?.fetchBalance { balance, _ ->
+            if ((balance ?: 0.0) >= price()) {
                 paymentOptionError.value = option?.apply { error = "" }
                 openBottomSheet()
             } else {
-                closeBottomSheet.value = true
+                if (option !is OlwPaymentOption) closeBottomSheet.value = true
                 paymentOptionError.value = option?.apply { error = context.getString(R.string.payu_insufficient_balance) }
             }
         }
     }
+
+    /** The amount to pay with the chosen option's charges. */
+    private fun price() = (totalAmount ?: SdkUiInitializer.getApiLayer()?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0) +
+        (charges.value?.let { it.first + it.second } ?: 0.0)
 
     fun openBottomSheet() {
         closeBottomSheet.value = false
@@ -121,11 +133,41 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
         settingsEvent.value = Event(true)
     }
 
-    /** Pays with the option through the api layer. */
+    /** Pays with the option through the api layer; an open-loop wallet is paid by M-PIN. */
     fun processUserSelectedMethod(paymentOption: PaymentOption) {
-        SdkUiInitializer.getApiLayer()?.updatePaymentState(
-            Utils.getPaymentModel(paymentOption, PaymentFlowState()), ViewUtils.getToolbar(getApplication(), paymentOption.additionalCharge)
-        )
+        if (paymentOption is OlwPaymentOption) payByMPin(paymentOption) else pay(paymentOption)
+    }
+
+    fun pay(paymentOption: PaymentOption) = SdkUiInitializer.getApiLayer()?.updatePaymentState(
+        Utils.getPaymentModel(paymentOption, PaymentFlowState()), ViewUtils.getToolbar(getApplication(), paymentOption.additionalCharge)
+    )
+
+    /**
+     * Opens the M-PIN entry with the wallet's balance, and when it is short of the price, the top-up it needs; a user
+     * without an M-PIN sets one first, and comes back to the entry.
+     */
+    private fun payByMPin(option: OlwPaymentOption) = SdkUiInitializer.getApiLayer()?.fetchBalance { fetched, mPinSet ->
+        val app = getApplication<Application>()
+        val balance = fetched ?: 0.0
+        val short = balance < price()
+        setFragment(EnterMPinFragment().apply {
+            data = EnterMPinData(option.bankName.orEmpty(), balance, null, app.getString(R.string.payu_enter_mpin, M_PIN_LENGTH), M_PIN_LENGTH,
+                app.getString(R.string.payu_forgot_mpin), app.getString(R.string.payu_reset_mpin), app.getString(R.string.payu_pay),
+                (price() - balance).coerceAtLeast(0.0), short, short, short, option)
+        }, "EnterMPinFragment", PaymentType.OPEN_LOOP_WALLET)
+        if (!mPinSet) openSetMPin(option, balance, MPinAction.SET)
+    }
+
+    /** The screen that sets (or resets) the M-PIN with an OTP sent to the signed-in user's mobile; once set, it closes. */
+    fun openSetMPin(option: OlwPaymentOption, balance: Double, action: MPinAction) {
+        val app = getApplication<Application>()
+        val mobile = getLastLoggedPhoneNumber().orEmpty()
+        setFragment(SetMPinFragment().apply {
+            data = SetMPinData(option.bankName.orEmpty(), balance, app.getString(R.string.payu_otp_sent_to, mobile), mobile, OTP_LENGTH, M_PIN_LENGTH,
+                app.getString(R.string.payu_no_otp), app.getString(R.string.payu_resend_otp), app.getString(R.string.payu_set_mpin),
+                app.getString(if (action == MPinAction.SET) R.string.payu_set_your_mpin else R.string.payu_reset_your_mpin), action, option
+            ) { dismissLiveData.value = true }
+        }, "SetMPinFragment", PaymentType.OPEN_LOOP_WALLET)
     }
 
     fun showChangeOfferView(showBottomSheet: Boolean, updateOfferList: Boolean = false) {
@@ -144,4 +186,9 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
     fun getLastLoggedPhoneNumber(): String? = Utils.getGlobalVaultStoredUserToken(getApplication()).second
 
     fun getTpvAccountList(): ArrayList<BeneficiaryDetails>? = InternalConfig.getUserAccountInfoList()
+
+    private companion object {
+        const val M_PIN_LENGTH = 4
+        const val OTP_LENGTH = 6
+    }
 }

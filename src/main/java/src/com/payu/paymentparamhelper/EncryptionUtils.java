@@ -20,6 +20,9 @@ import lombok.SneakyThrows;
 
 public class EncryptionUtils {
 
+    /** The gateway's public key (Base64 of its X.509 encoding), which the one-argument encrypt wraps its AES key with. */
+    public static final String GATEWAY_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAjPcMyfn0akKLoSWWMsTRh3V1OC97X+pbQms7KOs1RHdKXts2McAJpIdd8TIZbpZiSU6yo3CnRA+Kml+iOGmhmCKmEIs64cR4dG7M1rOIR8rnM1QymVrWRG7h/u17HNDfS29VwUacLE5Ag0rO9Z6AwjnsYUD+t7dd6t7Ll7c3QEn/3+MZNzHEbkoN2tg8iGIM5HoL0241IfO/cz7yfLGrmDWxEQZZGiwG1YcC5/BI87MkvmEgW/6lBydoc0XnHAbFm2w1ZO17qEvDEr8VkZYUjzwRjBDbdvstSTMgGM/RCbyvfMbZ0BVLpX8AT3JGB6e3/ABE8xbbBtFGcE5BgDLrrwIDAQAB";
+
     /**
      * Returns null for null text. Otherwise the result is Base64 of the IV followed by the
      * ciphertext with its 16-byte tag, e.g. 12 + 5 + 16 = 33 bytes, or 44 characters, for a 5-byte
@@ -101,7 +104,7 @@ public class EncryptionUtils {
      */
     public static SetMPinEncryptedInfo encrypt(String otp) throws Exception {
         SecretKey secretKey = generateKey();
-        String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAjPcMyfn0akKLoSWWMsTRh3V1OC97X+pbQms7KOs1RHdKXts2McAJpIdd8TIZbpZiSU6yo3CnRA+Kml+iOGmhmCKmEIs64cR4dG7M1rOIR8rnM1QymVrWRG7h/u17HNDfS29VwUacLE5Ag0rO9Z6AwjnsYUD+t7dd6t7Ll7c3QEn/3+MZNzHEbkoN2tg8iGIM5HoL0241IfO/cz7yfLGrmDWxEQZZGiwG1YcC5/BI87MkvmEgW/6lBydoc0XnHAbFm2w1ZO17qEvDEr8VkZYUjzwRjBDbdvstSTMgGM/RCbyvfMbZ0BVLpX8AT3JGB6e3/ABE8xbbBtFGcE5BgDLrrwIDAQAB";
+        String publicKey = GATEWAY_PUBLIC_KEY;
         PublicKey publicKeyObject = getPublicKey(publicKey);
         String encryptedAesKey = encryptDataUsingRsa(secretKey, publicKeyObject);
         String encryptedOtp = encryptAesGcm(secretKey, otp, generateIV());
