@@ -257,6 +257,11 @@ public class PaymentOptionsTest {
         standIn.mark("txn-upi", PaymentStandIn.SUCCESS);
         await(() -> aSecondLater() && !results.isEmpty());
         assertEquals(List.of("success"), results);
+        View status = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("paymentStatus")).requireView();
+        assertEquals(Arrays.asList("Payment successful", "₹1000.00", "Transaction ID: txn-upi"), Arrays.asList(text(status, R.id.tvStatusTitle),
+                text(status, R.id.tvStatusMessage), text(status, R.id.tvStatusNote1)));
+        status.findViewById(R.id.btnStatusAction).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -297,8 +302,8 @@ public class PaymentOptionsTest {
         params.getAdditionalParams().put("check_balance_var1", "olw-" + params.getTransactionId());
         CheckoutRoutes.balance("olw-" + params.getTransactionId(), balance);
         PayUbizApiLayer.Companion.setMPinPublicKey(WalletRoutes.publicKey());
-        open(PaymentType.WALLET, option(new OlwPaymentOption(), PaymentType.WALLET, "PayU Wallet", "OLW"));
-        click("PayU Wallet");
+        open(PaymentType.WALLET, option(new OlwPaymentOption(), PaymentType.WALLET, "Shop Wallet", "OLW"));
+        click("Shop Wallet");
         await(() -> row(row) != null);
         assertTrue(payShown());
         activity.findViewById(R.id.btnPayuPay).performClick();
@@ -322,8 +327,8 @@ public class PaymentOptionsTest {
     @Test
     public void walletPaysAfterARightMPinAndWithTheTopUpAShortBalanceNeeds() throws Exception {
         WalletRoutes.mPin("olw-txn-nb", "1234");
-        View entry = openWallet("2000", "PayU Wallet");
-        assertEquals(Arrays.asList("PayU Wallet", "Balance ₹2000.00"), Arrays.asList(text(entry, R.id.tvWalletName), text(entry, R.id.tvWalletBalance)));
+        View entry = openWallet("2000", "Shop Wallet");
+        assertEquals(Arrays.asList("Shop Wallet", "Balance ₹2000.00"), Arrays.asList(text(entry, R.id.tvWalletName), text(entry, R.id.tvWalletBalance)));
         assertEquals(View.GONE, entry.findViewById(R.id.cbTopUp).getVisibility());
         int posts = standIn.received("/_payment").size();
         ((EditText) entry.findViewById(R.id.pvMPin)).setText("1111");
@@ -334,7 +339,7 @@ public class PaymentOptionsTest {
         Map<String, String> form = payWith(entry.findViewById(R.id.btnMPinAction));
         assertEquals(Arrays.asList("OLW", null), Arrays.asList(form.get("bankcode"), form.get("load_amount")));
 
-        entry = openWallet("400", "PayU Wallet\nInsufficient balance");
+        entry = openWallet("400", "Shop Wallet\nInsufficient balance");
         assertEquals(View.VISIBLE, entry.findViewById(R.id.tvInsufficientTag).getVisibility());
         CheckBox topUp = entry.findViewById(R.id.cbTopUp);
         assertEquals("Add ₹600.00 to your wallet and pay", topUp.getText().toString());
@@ -347,7 +352,7 @@ public class PaymentOptionsTest {
     @Test
     public void aUserWithoutAnMPinSetsOneWithTheOtpThenTheEntryComesBack() throws Exception {
         params.setTransactionId("txn-set");
-        openWallet("2000", "PayU Wallet");
+        openWallet("2000", "Shop Wallet");
         await(() -> screen() instanceof SetMPinFragment && screen().getView() != null);
         View set = screen().requireView();
         assertEquals(Arrays.asList("Set your M-PIN", "OTP sent to 9876543210"), Arrays.asList(text(set, R.id.tvSetMPinHeader), text(set, R.id.tvSetMPinSubheader)));

@@ -16,13 +16,9 @@ public class CardBinInfo implements java.io.Serializable {
 
     public void setCardScheme(CardScheme cardScheme) { this.cardScheme = cardScheme; }
 
-    public String getBinNumber() { return binNumber; }
-
     public void setBinNumber(String binNumber) { this.binNumber = binNumber; }
 
     public String getCardCategory() { return cardCategory; }
 
     public Double getGstFlatValue() { return gstFlatValue; }
-
-    public void setGstFlatValue(Double gstFlatValue) { this.gstFlatValue = gstFlatValue; }
 }

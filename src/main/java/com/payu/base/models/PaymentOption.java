@@ -69,8 +69,6 @@ public class PaymentOption implements Parcelable, Serializable {
 
     public Double getGstValue() { return gstValue; }
 
-    public void setGstValue(Double gstValue) { this.gstValue = gstValue; }
-
     public FeeCombinations getFeeCombinations() { return feeCombinations; }
 
     public PaymentType getPaymentType() { return paymentType; }

@@ -18,8 +18,6 @@ public class SavedCardOption extends CardOption {
 
     public String getCardAlias() { return cardAlias; }
 
-    public void setCardAlias(String cardAlias) { this.cardAlias = cardAlias; }
-
     public String getLookupId() { return lookupId; }
 
     public String getNetworkToken() { return networkToken; }

@@ -18,8 +18,6 @@ public class SodexoCardOption extends CardOption {
 
     public boolean getShouldSaveCard() { return shouldSaveCard; }
 
-    public void setShouldSaveCard(boolean shouldSaveCard) { this.shouldSaveCard = shouldSaveCard; }
-
     public String getWalletUrn() { return walletUrn; }
 
     public void setWalletUrn(String walletUrn) { this.walletUrn = walletUrn; }

@@ -34,6 +34,7 @@ import com.payu.paymentparamhelper.PaymentParams
 import com.payu.socketverification.bean.SocketEventSingleton
 import com.payu.socketverification.polling.UpiPollingStarter
 import com.payu.ui.model.listeners.PayUHashGenerationListener
+import com.payu.ui.view.activities.CheckoutActivity
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -149,21 +150,27 @@ class PayUbizApiLayer(
     /**
      * A bank EMI or a picked option is paid through [makePayment]; the title is for a payment page, which this layer
      * does not show. A UPI collect payment that the gateway answers pending is verified by polling with its payuId, in
-     * the host activity, and the polling's final result (or its error) is the payment's result. An open-loop wallet is
-     * paid as one, whatever list it was picked from.
+     * the host activity, and the polling's final result (or its error) is the payment's result, which the checkout shows
+     * on its status page. An open-loop wallet is paid as one, whatever list it was picked from.
      */
     override fun updatePaymentState(paymentModel: PaymentModel, toolbar: String) {
         val paymentType = if (paymentModel.paymentOption is OlwPaymentOption) PaymentType.OPEN_LOOP_WALLET else paymentModel.paymentOption?.paymentType
         makePayment(paymentModel.paymentOption, paymentType) { answer ->
             val payuId = (answer as? JSONObject)?.takeIf { paymentType == PaymentType.UPI && it.optString("status") == "pending" }?.optString("payuId")
             val activity = hostActivity
-            if (payuId.isNullOrEmpty() || activity == null) onPaymentResult(answer)
-            else UpiPollingStarter.start(activity, payuId, -1, { _, result -> onPaymentResult(result) }, object : SocketEventSingleton.Listener {
-                override fun errorReceived(errorCode: Int, errorMessage: String?) = onPaymentResult(errorMessage)
+            if (payuId.isNullOrEmpty() || activity == null) paymentResult(answer)
+            else UpiPollingStarter.start(activity, payuId, -1, { _, result -> paymentResult(result) }, object : SocketEventSingleton.Listener {
+                override fun errorReceived(errorCode: Int, errorMessage: String?) = paymentResult(errorMessage)
 
-                override fun transactionCancelled() = onPaymentResult(null)
+                override fun transactionCancelled() = paymentResult(null)
             }, null, payUPaymentParams.transactionId)
         }
+    }
+
+    /** The checkout shows the payment's status page, and the merchant gets the result. */
+    private fun paymentResult(answer: Any?) {
+        (hostActivity as? CheckoutActivity)?.showPaymentStatus(answer)
+        onPaymentResult(answer)
     }
 
     /** Asks check_offer_details about the merchant's offer keys for the amount and the option's bank code. */

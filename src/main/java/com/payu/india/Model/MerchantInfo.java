@@ -5,6 +5,4 @@ public class MerchantInfo {
     private String walletIdentifier;
 
     public String getWalletIdentifier() { return walletIdentifier; }
-
-    public void setWalletIdentifier(String walletIdentifier) { this.walletIdentifier = walletIdentifier; }
 }

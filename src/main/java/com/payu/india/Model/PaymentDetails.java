@@ -10,9 +10,5 @@ public class PaymentDetails {
 
     public String getBankCode() { return bankCode; }
 
-    public void setBankCode(String bankCode) { this.bankCode = bankCode; }
-
     public String getAdditionalCharge() { return additionalCharge; }
-
-    public void setAdditionalCharge(String additionalCharge) { this.additionalCharge = additionalCharge; }
 }

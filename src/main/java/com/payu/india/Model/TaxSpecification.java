@@ -15,28 +15,15 @@ public class TaxSpecification {
 
     public String getCcTaxValue() { return ccTaxValue; }
 
-    public void setCcTaxValue(String ccTaxValue) { this.ccTaxValue = ccTaxValue; }
-
     public String getDcTaxValue() { return dcTaxValue; }
-
-    public void setDcTaxValue(String dcTaxValue) { this.dcTaxValue = dcTaxValue; }
 
     public String getNbTaxValue() { return nbTaxValue; }
 
-    public void setNbTaxValue(String nbTaxValue) { this.nbTaxValue = nbTaxValue; }
-
     public String getUpiTaxValue() { return upiTaxValue; }
-
-    public void setUpiTaxValue(String upiTaxValue) { this.upiTaxValue = upiTaxValue; }
 
     public String getBnplTaxValue() { return bnplTaxValue; }
 
-    public void setBnplTaxValue(String bnplTaxValue) { this.bnplTaxValue = bnplTaxValue; }
-
     public String getCashTaxValue() { return cashTaxValue; }
 
-    public void setCashTaxValue(String cashTaxValue) { this.cashTaxValue = cashTaxValue; }
-
     public String getMealCardTaxValue() { return mealCardTaxValue; }
-
 }

@@ -5,6 +5,4 @@ public class Upi extends PaymentDetails {
     private String category;
 
     public String getCategory() { return category; }
-
-    public void setCategory(String category) { this.category = category; }
 }

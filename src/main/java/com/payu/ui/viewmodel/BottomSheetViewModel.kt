@@ -148,6 +148,8 @@ class BottomSheetViewModel(application: Application) : AndroidViewModel(applicat
      */
     private fun payByMPin(option: OlwPaymentOption) = SdkUiInitializer.getApiLayer()?.fetchBalance { fetched, mPinSet ->
         val app = getApplication<Application>()
+        // The entry has its own action, so the pay sheet closes.
+        closeBottomSheet.value = true
         val balance = fetched ?: 0.0
         val short = balance < price()
         setFragment(EnterMPinFragment().apply {

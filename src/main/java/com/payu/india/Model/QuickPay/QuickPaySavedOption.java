@@ -18,31 +18,17 @@ public class QuickPaySavedOption extends PaymentProductDetails {
 
     public String getPgTitle() { return pgTitle; }
 
-    public void setPgTitle(String pgTitle) { this.pgTitle = pgTitle; }
-
     public boolean isPgUP() { return pgUP; }
 
     public String getPaymentType() { return paymentType; }
 
-    public void setPaymentType(String paymentType) { this.paymentType = paymentType; }
-
     public String getIbiboCode() { return ibiboCode; }
-
-    public void setIbiboCode(String ibiboCode) { this.ibiboCode = ibiboCode; }
 
     public String getPgDetails() { return pgDetails; }
 
-    public void setPgDetails(String pgDetails) { this.pgDetails = pgDetails; }
-
     public boolean isTokenTxn() { return tokenTxn; }
-
-    public void setTokenTxn(boolean tokenTxn) { this.tokenTxn = tokenTxn; }
 
     public String getPhoneNumber() { return phoneNumber; }
 
-    public void setPhoneNumber(String phoneNumber) { this.phoneNumber = phoneNumber; }
-
     public String getUserCredential() { return userCredential; }
-
-    public void setUserCredential(String userCredential) { this.userCredential = userCredential; }
 }

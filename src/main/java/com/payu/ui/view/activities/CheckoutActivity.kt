@@ -2,19 +2,23 @@ package com.payu.ui.view.activities
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.PaymentType
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.models.PaymentStatusPageData
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 import com.payu.ui.view.fragments.CardFormFragment
 import com.payu.ui.view.fragments.NetBankingFragment
 import com.payu.ui.view.fragments.SavedOptionsFragment
 import com.payu.ui.viewmodel.BottomSheetViewModel
+import com.payu.ui.viewmodel.DelayScheduler
 import com.payu.ui.viewmodel.ViewModelFactory
+import org.json.JSONObject
 
 /**
  * Hosts the payment screens: shows the screen the shared view model asks for, starting with the
@@ -60,6 +64,46 @@ class CheckoutActivity : FragmentActivity() {
         super.onDestroy()
     }
 
+    /**
+     * The payment's status page: the gateway's answer (successful, pending or failed, with its message) for the amount
+     * and the transaction; it closes itself after its interval, and its action closes the checkout.
+     */
+    fun showPaymentStatus(answer: Any?) {
+        if (supportFragmentManager.isStateSaved) return
+        val status = (answer as? JSONObject)?.optString("status") ?: answer as? String
+        val params = SdkUiInitializer.apiLayer?.payUPaymentParams
+        val data = PaymentStatusPageData(
+            when (status) { "success" -> R.drawable.ic_success_icon; "pending" -> R.drawable.payu_payment_pending; else -> R.drawable.payu_error },
+            getString(when (status) { "success" -> R.string.payu_payment_successful; "pending" -> R.string.payu_payment_pending; else -> R.string.payu_payment_failed }),
+            getString(R.string.payu_amount_text, Utils.formatAmount(params?.amount)), getString(R.string.payu_transaction_id, params?.transactionId),
+            (answer as? JSONObject)?.optString("msg")?.takeIf { it.isNotEmpty() }, getString(R.string.payu_done),
+            getString(R.string.payu_closes_in, STATUS_SECONDS), STATUS_SECONDS * 1000L, true
+        )
+        RoundedCornerBottomSheet.newInstance(R.layout.payu_layout_payment_status).apply {
+            setListener(object : RoundedCornerBottomSheet.OnBottomSheetListener {
+                override fun getInflatedView(view: View, roundedCornerBottomSheet: RoundedCornerBottomSheet) {
+                    view.findViewById<ImageView>(R.id.ivStatusIcon).setImageResource(data.statusIcon)
+                    view.findViewById<TextView>(R.id.tvStatusTitle).text = data.title
+                    view.findViewById<TextView>(R.id.tvStatusMessage).text = data.message
+                    view.findViewById<View>(R.id.llStatusNote).visibility = if (data.showNote) View.VISIBLE else View.GONE
+                    view.findViewById<TextView>(R.id.tvStatusNote1).text = data.noteMessage1
+                    view.findViewById<TextView>(R.id.tvStatusNote2).text = data.noteMessage2
+                    view.findViewById<TextView>(R.id.tvStatusFooter).text = data.footerInfo
+                    val action = view.findViewById<TextView>(R.id.btnStatusAction)
+                    action.text = data.actionText
+                    action.setOnClickListener { finish() }
+                    DelayScheduler.schedule(data.dismissInterval) { if (isAdded) dismissAllowingStateLoss() }
+                }
+
+                override fun bottomSheetAttach() {}
+
+                override fun bottomSheetDetach() {}
+
+                override fun handleBottomSheetClose() {}
+            })
+        }.show(supportFragmentManager, "paymentStatus")
+    }
+
     /** The signed-in user's number, with a button to sign out. */
     private fun showLoginSettings(viewModel: BottomSheetViewModel) = RoundedCornerBottomSheet.newInstance(R.layout.payu_login_settings).apply {
         setListener(object : RoundedCornerBottomSheet.OnBottomSheetListener {
@@ -81,6 +125,7 @@ class CheckoutActivity : FragmentActivity() {
     }.show(supportFragmentManager, "loginSettings")
 
     companion object {
+        private const val STATUS_SECONDS = 5
         /** The user's saved options; with them the host opens the saved-options screen over the card form. */
         const val SAVED_OPTIONS = "PayUSavedCards"
         /** The payment type (with its options, "allBanksList") whose options list is the first screen. */
