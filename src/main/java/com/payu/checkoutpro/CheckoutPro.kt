@@ -3,6 +3,7 @@ package com.payu.checkoutpro
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.payu.base.models.InternalConfig
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentType
@@ -11,6 +12,7 @@ import com.payu.checkoutpro.reConverter.PaymentTaxHelper
 import com.payu.checkoutpro.utils.QuickOptionsState
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.listeners.PayUHashGenerationListener
+import com.payu.ui.model.managers.CFManager
 import com.payu.ui.view.activities.CheckoutActivity
 
 /**
@@ -29,8 +31,15 @@ object CheckoutPro {
         SdkUiInitializer.apiLayer = apiLayer
         apiLayer.startPaymentSession {}
         apiLayer.fetchPaymentDetails {
-            val options = paymentMode?.run { optionDetail ?: QuickOptionsState.paymentModes?.firstOrNull { it.type == type }?.optionDetail }
-            paymentMode?.type?.let { type -> options?.forEach { PaymentTaxHelper.applyChargesAndTax(it, type) } }
+            val options = paymentMode?.run { optionDetail ?: QuickOptionsState.paymentModes?.filter { it.type == type }?.flatMapTo(ArrayList()) { it.optionDetail.orEmpty() } }
+            paymentMode?.type?.let { type ->
+                options?.forEach { option ->
+                    PaymentTaxHelper.applyChargesAndTax(option, type)
+                    // Where its mode is priced by fee data, the option carries its bank's, as the price bar reads it.
+                    if (InternalConfig.pricingEnabledModes?.contains(CFManager.getPaymentModeNameForCF(option)) == true)
+                        option.feeCombinations = CFManager.getCFData(option.bankCode.orEmpty())
+                }
+            }
             context.startActivity(Intent(context, CheckoutActivity::class.java).apply {
                 if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 if (paymentMode == null) QuickOptionsState.paymentModes?.takeIf { modes -> modes.any { it.type == PaymentType.CARD } }

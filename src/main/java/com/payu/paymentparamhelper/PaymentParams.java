@@ -116,6 +116,8 @@ public class PaymentParams {
 
     public String getOfferKey() { return offerKey; }
 
+    public void setOfferKey(String offerKey) { this.offerKey = offerKey; }
+
     public String getSkuCartDetails() { return skuCartDetails; }
 
     public String getDeviceDetails() { return deviceDetails; }

@@ -51,6 +51,7 @@ public class PaymentOptionsTest {
     private static PaymentStandIn standIn;
     private CheckoutActivity activity;
     private final List<Object> results = new ArrayList<>();
+    private final Map<String, HashMap<String, String>> hashStrings = new HashMap<>();
     private final PayUPaymentParams params = new PayUPaymentParams();
 
     @BeforeClass
@@ -61,7 +62,7 @@ public class PaymentOptionsTest {
         HostRouting.route(standIn, "secure.payu.in");
         CheckoutRoutes.merchant("opt", "netBanks", CheckoutRoutes.entries("FDEB", "23.6", "FDEB", "99", "HDFB", "118"));
         CheckoutRoutes.merchant("opt", "cashCard", CheckoutRoutes.entries("PHONEPE", "5", "PHONEPE", "11.8"));
-        CheckoutRoutes.merchant("opt", "taxSpecification", Map.of("nbTaxValue", "18", "cashTaxValue", "18"));
+        CheckoutRoutes.merchant("opt", "taxSpecification", Map.of("nbTaxValue", "18", "cashTaxValue", "18", "mealCardTaxValue", "18"));
         CheckoutRoutes.merchant("opt", "feeData", Map.of("CNRB", Map.of("convenienceFeeCharges",
                 List.of(Map.of("baseFee", 10, "taxAmount", 1.8), Map.of("baseFee", 5, "taxAmount", 0.9)))));
         CheckoutRoutes.merchant("opt", "pricingEnabledModes", List.of("NB"));
@@ -100,6 +101,7 @@ public class PaymentOptionsTest {
     private Fragment open(PaymentMode mode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CheckoutPro.INSTANCE.open(app, params, (map, listener) -> {
+            hashStrings.put(map.get("hashName"), map);
             HashMap<String, String> hashes = new HashMap<>();
             hashes.put(map.get("hashName"), "h-" + map.get("hashName"));
             listener.onHashGenerated(hashes);
@@ -208,6 +210,43 @@ public class PaymentOptionsTest {
     }
 
     @Test
+    public void aNetBankingPostCarriesWhatItsHashCovers() throws Exception {
+        params.getAdditionalParams().put("si_details", new HashMap<>(Map.of("billingCycle", "Monthly", "billingInterval", "1", "billingAmount", "1000")));
+        params.setAdditionalCharges("NB:10");
+        params.setPercentageAdditionalCharges("NB:2");
+        open(PaymentType.NB, option(new NBOptions(), PaymentType.NB, "Punjab", "PUNB"));
+        click("Punjab");
+        Map<String, String> form = pay();
+        HashMap<String, String> hash = hashStrings.get("si_payment_source");
+        assertEquals(Arrays.asList("h-si_payment_source", "1"), Arrays.asList(form.get("hash"), form.get("si")));
+        assertTrue(hash.get("hashString").endsWith("||||||" + form.get("si_details") + "|"));
+        assertEquals(hash.get("postSalt"), "|" + form.get("additional_charges") + "|" + form.get("percentage_additional_charges"));
+
+        params.getAdditionalParams().remove("si_details");
+        params.setPayUSIParams(null);
+        NBOptions account = option(new NBOptions(), PaymentType.NB, "Punjab", "PUNB");
+        account.setBeneficiaryDetails(new BeneficiaryDetails());
+        account.getBeneficiaryDetails().setBeneficiaryAccountNumber("6070");
+        open(PaymentType.NB, account);
+        click("Punjab");
+        form = pay();
+        assertEquals(Arrays.asList("h-tpv_payment_source", null), Arrays.asList(form.get("hash"), form.get("si")));
+        assertTrue(hashStrings.get("tpv_payment_source").get("hashString").endsWith("||||||" + form.get("beneficiarydetail") + "|"));
+    }
+
+    @Test
+    public void aCardModeListsEverySavedCardAndPaysThePickedOne() throws Exception {
+        for (String[] card : new String[][]{{"SBI-652150XXXXXX7788", "tok-3"}, {"AXIS-530011XXXXXX4455", "tok-4"}, {"KOTAK-421345XXXXXX9012", "tok-5"}})
+            CheckoutRoutes.savedCard("opt:three", card[0], "DC", "VISA", card[1]);
+        params.setUserCredential("opt:three");
+        open(new PaymentMode(PaymentType.CARD, null));
+        assertNotNull(row("SBI"));
+        assertNotNull(row("KOTAK"));
+        click("AXIS");
+        assertEquals("tok-4", pay().get("store_card_token"));
+    }
+
+    @Test
     public void upiWithoutAppsGoesStraightToTheUpiScreenWithTheListsEligibility() throws Exception {
         String[][] lists = {{"UPI", "TEZOMNI"}, {"UPI"}, {"BHIM"}};
         PaymentState[] states = {PaymentState.VpaAndMobileEligibility, PaymentState.VPAEligibility, PaymentState.MobileEligibility};
@@ -249,8 +288,7 @@ public class PaymentOptionsTest {
         Map<String, String> form = standIn.received("/_payment").stream().reduce((a, b) -> b).get().form();
         assertEquals(Arrays.asList("UPI", "ravi@okhdfcbank", "h-si_payment_source", "1"),
                 Arrays.asList(form.get("bankcode"), form.get("vpa"), form.get("hash"), form.get("si")));
-        JSONObject siDetails = new JSONObject(form.get("si_details"));
-        assertEquals(Arrays.asList("MONTHLY", 2), Arrays.asList(siDetails.get("billingCycle"), siDetails.get("billingInterval")));
+        assertTrue(hashStrings.get("si_payment_source").get("hashString").endsWith("||||||" + form.get("si_details") + "|"));
         assertEquals("txn-upi", new JSONObject(standIn.received("/upi/verify").get(0).body).getString("payuId"));
         await(() -> aSecondLater() && standIn.received("/upi/verify").size() > 1);
         assertTrue(results.isEmpty());
@@ -409,11 +447,14 @@ public class PaymentOptionsTest {
         assertEquals(Arrays.asList("EMIHDFC6", "5123456789012346", "123"), Arrays.asList(form.get("bankcode"), form.get("ccnum"), form.get("ccvv")));
         type(R.id.etCardNumber, "4111111111111111");
         assertEquals(0, plans.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.emiOptionSelector).getVisibility());
+        assertEquals("To pay: ₹1000.00", amount());
+        assertEquals("CC", pay().get("bankcode"));
     }
 
     @Test
     public void mealCardAndClosedLoopWalletShowTheBalanceTheirPickFetches() throws Exception {
-        CheckoutRoutes.merchant("opt", "mealCard", CheckoutRoutes.entries("SODEXO", "0"));
+        CheckoutRoutes.merchant("opt", "mealCard", CheckoutRoutes.entries("SODEXO", "2.36"));
         CheckoutRoutes.merchant("opt", "sodexoAvailable", true);
         CheckoutRoutes.merchant("opt", "closedLoopWalletPayAvailable", true);
         CheckoutRoutes.merchant("opt", "merchantInfo", Map.of("walletIdentifier", "CLW"));
@@ -425,8 +466,10 @@ public class PaymentOptionsTest {
         params.getAdditionalParams().put("check_balance_var1", "meal-1");
         open(new PaymentMode(PaymentType.SODEXO, null));
         click("SODEXO");
+        assertEquals("To pay: ₹1002.36", amount());
         await(() -> row("SODEXO\nBalance ₹125.50") != null);
-        assertNotNull(row("SODEXO\nBalance ₹125.50"));
+        click("SODEXO\nBalance ₹125.50");
+        assertEquals("To pay: ₹1002.36", amount());
         Map<String, String> form = pay();
         assertEquals(Arrays.asList("SODEXO", "src-1"), Arrays.asList(form.get("bankcode"), form.get("sodexo_source_id")));
 
@@ -491,28 +534,29 @@ public class PaymentOptionsTest {
             ShadowLooper.idleMainLooper();
         }
 
-        params.getAdditionalParams().put("offerKeys", "OFF10");
-        CheckoutRoutes.offer("OFF10", "HDFB", "100");
+        params.getAdditionalParams().put("offerKeys", "MONSOON9,OFF10");
+        CheckoutRoutes.offer("OFF10", "CNRB", "100");
         open(PaymentType.NB, option(new NBOptions(), PaymentType.NB, "HDFC", "HDFB"), option(new NBOptions(), PaymentType.NB, "Canara", "CNRB"));
         assertNotNull(row("Offers apply to this payment"));
         java.util.function.LongSupplier offerDialogs = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tvBestOffer) != null).count();
-        click("Canara");
+        click("HDFC");
         await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals("Offer not applicable on CNRB", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
-        assertFalse(row("Canara").isActivated());
+        assertEquals("Offer not applicable on HDFB", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse(row("HDFC").isActivated());
         assertEquals(0, offerDialogs.getAsLong());
 
-        click("HDFC");
+        click("Canara");
         await(() -> offerDialogs.getAsLong() > 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(Arrays.asList("Offer benefit of ₹100.00", "₹1000.00", "₹1018.00"), Arrays.asList(shown(dialog, R.id.tvBestOfferDiscount),
+        assertEquals(Arrays.asList("Offer benefit of ₹100.00", "₹1000.00", "₹917.70"), Arrays.asList(shown(dialog, R.id.tvBestOfferDiscount),
                 shown(dialog, R.id.tvPayableAmount), shown(dialog, R.id.tvDiscountedAmt)));
         assertNull(shown(dialog, R.id.tvBestOfferDiscountWithCashBack));
-        assertTrue(row("HDFC").isActivated());
-        assertEquals("To pay: ₹1018.00", amount());
+        assertTrue(row("Canara").isActivated());
+        assertEquals("To pay: ₹917.70", amount());
         ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
-        assertEquals("OFF10", commands("check_offer_details").get(1).form().get("var1"));
+        assertEquals("MONSOON9,OFF10", commands("check_offer_details").get(1).form().get("var1"));
+        assertEquals("OFF10", pay().get("offer_key"));
     }
 }

@@ -71,6 +71,8 @@ public class PaymentOption implements Parcelable, Serializable {
 
     public FeeCombinations getFeeCombinations() { return feeCombinations; }
 
+    public void setFeeCombinations(FeeCombinations feeCombinations) { this.feeCombinations = feeCombinations; }
+
     public PaymentType getPaymentType() { return paymentType; }
 
     public void setPaymentType(PaymentType paymentType) { this.paymentType = paymentType; }

@@ -82,6 +82,7 @@ class PayUbizApiLayer(
             else -> "payment_source"
         }
         val transaction = CheckoutTransaction(this, paymentOption, paymentType, hashName)
+        transaction.paymentParams.offerKey = appliedOffers[paymentOption?.bankCode]
         hashGenerator(HashStringBuilder(payUPaymentParams, transaction.paymentParams, paymentOption).buildHashMap(hashName),
             HashGeneratedListener(this, transaction))
     }
@@ -173,6 +174,9 @@ class PayUbizApiLayer(
         onPaymentResult(answer)
     }
 
+    /** The offer the gateway applied, by the bank code it was checked for; a payment with that bank code carries it. */
+    private val appliedOffers = HashMap<String?, String>()
+
     /** Asks check_offer_details about the merchant's offer keys for the amount and the option's bank code. */
     override fun validateOffer(paymentOption: PaymentOption, callback: (Double?, String?) -> Unit) = withHash("check_offer_details") { hash ->
         execute(object : BasePaymentRequest() {
@@ -180,8 +184,13 @@ class PayUbizApiLayer(
                 "var1" to payUPaymentParams.additionalParams?.get("offerKeys"), "var2" to payUPaymentParams.amount,
                 "var3" to paymentOption.bankCode, "hash" to hash)
 
-            override fun onAnswer(answer: JSONObject) =
-                if (answer.optInt("status") == 1) callback(answer.optDouble("discount"), null) else callback(null, answer.optString("msg"))
+            override fun onAnswer(answer: JSONObject) = if (answer.optInt("status") == 1) {
+                appliedOffers[paymentOption.bankCode] = answer.optString("offerKey")
+                callback(answer.optDouble("discount"), null)
+            } else {
+                appliedOffers.remove(paymentOption.bankCode)
+                callback(null, answer.optString("msg"))
+            }
         })
     }
 

@@ -9,7 +9,6 @@ import com.payu.checkoutpro.layers.PayUbizApiLayer
 import com.payu.checkoutpro.utils.QuickOptionsState
 import com.payu.paymentparamhelper.PaymentParams
 import com.payu.paymentparamhelper.SIParams
-import org.json.JSONObject
 
 /**
  * One payment with the chosen option; hashKey names the merchant hash it is posted with.
@@ -41,11 +40,16 @@ class CheckoutTransaction(
         return buildPayment(option)
     }
 
-    /** The post data of the payment: the merchant's fields and the filled payment params. */
+    /**
+     * The post data of the payment: the merchant's fields and the filled payment params, with what the hash string
+     * covers in its text (the SI details, the beneficiary, the charges after the salt) and the offer applied.
+     */
     fun buildPayment(option: PaymentOption): Any? {
         val merchant = apiLayer.payUPaymentParams
         val udf = merchant.additionalParams?.let { HashStringBuilder.udfList(it) }
         val p = paymentParams
+        val hashStrings = HashStringBuilder(merchant, p, paymentOption)
+        val beneficiary = hashStrings.buildBeneficiaryString().removeSuffix("|")
         return postData(linkedMapOf(
             "key" to merchant.key, "txnid" to merchant.transactionId, "amount" to merchant.amount,
             "productinfo" to merchant.productInfo, "firstname" to merchant.firstName, "email" to merchant.email,
@@ -55,13 +59,11 @@ class CheckoutTransaction(
             "ccexpyr" to p.expiryYear, "ccvv" to p.cvv, "card_bin" to p.cardBin, "store_card_token" to p.cardToken,
             "lookup_id" to p.lookupId, "network_token" to p.networkToken, "vpa" to p.vpa, "wallet_urn" to p.walletUrn,
             "load_amount" to p.loadAmount, "save_sodexo_card" to p.saveSodexoCard, "sodexo_source_id" to p.sodexoSourceId,
-            "split_request" to p.splitPaymentDetails, "si" to p.siParams?.let { 1 },
-            "si_details" to p.siParams?.let { si ->
-                JSONObject().put("billingAmount", si.billingAmount).put("billingCurrency", si.billingCurrency)
-                    .put("billingCycle", si.billingCycle).put("billingInterval", si.billingInterval)
-                    .put("paymentStartDate", si.paymentStartDate).put("paymentEndDate", si.paymentEndDate)
-                    .put("remarks", si.remarks).put("ccCategory", si.ccCategory).put("ccCardType", si.ccCardType)
-            }
+            "split_request" to p.splitPaymentDetails, "additional_charges" to merchant.additionalCharges,
+            "percentage_additional_charges" to merchant.percentageAdditionalCharges, "offer_key" to p.offerKey,
+            "beneficiarydetail" to beneficiary.takeIf { it.isNotEmpty() && hashKey in BENEFICIARY_HASHES },
+            "si" to merchant.payUSIParams?.let { 1 },
+            "si_details" to merchant.payUSIParams?.let { hashStrings.buildSiParamsString(it).substringBeforeLast("}") + "}" }
         ))
     }
 
@@ -73,5 +75,10 @@ class CheckoutTransaction(
         paymentStartDate = siParams.paymentStartDate
         paymentEndDate = siParams.paymentEndDate
         remarks = siParams.remarks
+    }
+
+    companion object {
+        /** The hashes whose string carries the beneficiary. */
+        val BENEFICIARY_HASHES = setOf("tpv_payment_source", "wealth_tech_payment_source")
     }
 }

@@ -43,7 +43,11 @@ object QuickOptionsState {
         isNewCard = sodexoIdentifier.isNullOrEmpty()
     }))
 
-    fun toPaymentMode(response: PayuResponse?) = mealCardPaymentMode(response)
+    /** The meal card rebuilt from a balance answer, priced as the one it replaces. */
+    fun toPaymentMode(response: PayuResponse?) = mealCardPaymentMode(response).also { mode ->
+        val current = paymentModes?.firstOrNull { it.type == PaymentType.SODEXO }?.optionDetail?.firstOrNull()
+        mode.optionDetail?.first()?.apply { additionalCharge = current?.additionalCharge; gstPercentageValue = current?.gstPercentageValue }
+    }
 
     /**
      * Keeps the gateway's payment details (an answer with status 1; any other leaves none) and builds the checkout's

@@ -205,14 +205,16 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
 
     private void startUpiIntent(Intent intent, StringBuilder path) {
         intent.setData(Uri.parse(String.valueOf(path)));
-        // The error callback fires only when no activity is held; if the app does not resolve,
-        // nothing is reported.
         if (activityRef != null && activityRef.get() != null) {
             if (intent.resolveActivity((((Activity) activityRef.get()).getPackageManager())) != null) {
                 ((Activity) activityRef.get()).startActivityForResult(intent, 103);
+            } else {
+                if (GpaySdkHolder.SINGLETON.getPayUGPayCallback() != null) {
+                    GpaySdkHolder.SINGLETON.getPayUGPayCallback().onGpayErrorReceived(103, "Unable to find Gpay UPI App.");
+                }
+                // Nothing was launched, so the host has no result to wait for.
+                ((Activity) activityRef.get()).finish();
             }
-        } else if (GpaySdkHolder.SINGLETON.getPayUGPayCallback() != null) {
-            GpaySdkHolder.SINGLETON.getPayUGPayCallback().onGpayErrorReceived(103, "Unable to find Gpay UPI App.");
         }
     }
 }

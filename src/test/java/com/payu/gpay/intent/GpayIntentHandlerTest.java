@@ -86,8 +86,12 @@ public class GpayIntentHandlerTest {
         assertNull(shadow.getNextStartedActivityForResult());
         assertTrue(results.isEmpty());
 
-        handler.launchUpiIntent(merchant, "txnid=T1", null);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(new ComponentName(UPI_APP, UPI_APP + ".PayActivity"));
+        Activity host = Robolectric.buildActivity(GpayHostActivity.class, new Intent().putExtra(GpayHostActivity.EXTRA_POST_DATA,
+                "{\"intentURIData\":\"pa=shop@upi\"}").putExtra(GpayHostActivity.EXTRA_TXN_DETAILS, "key=K&txnid=T1")).setup().get();
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
         assertEquals(List.of("error 103"), results);
+        assertTrue(host.isFinishing());
     }
 
     @Test

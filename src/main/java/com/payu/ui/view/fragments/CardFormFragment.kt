@@ -59,7 +59,8 @@ class CardFormFragment : Fragment(), TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         val number = numberTextView?.text.toString()
         val plans = QuickOptionsState.payuResponse?.emi?.get(number.take(6)).orEmpty()
-        if (emiPlan !in plans) emiPlan = null
+        // A plan the card no longer has is dropped: its selector hides and the price loses its charge.
+        if (emiPlan != null && emiPlan !in plans) EmiSelectionHandler(this)(null, "", "").also { emiPlan = null }
         emiPlansView?.removeAllViews()
         plans.forEach { plan ->
             emiPlansView?.addView(TextView(requireContext()).apply {
