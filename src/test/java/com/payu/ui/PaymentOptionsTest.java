@@ -236,18 +236,18 @@ public class PaymentOptionsTest {
 
     @Test
     public void aCardModeListsEverySavedCardAndPaysThePickedOne() throws Exception {
-        for (String[] card : new String[][]{{"SBI-652150XXXXXX7788", "tok-3"}, {"AXIS-530011XXXXXX4455", "tok-4"}, {"KOTAK-421345XXXXXX9012", "tok-5"}})
+        for (String[] card : new String[][]{{"SBI-652150XXXXXX7788", "tok-3"}, {"AXIS-530011XXXXXX4455", "tok-4"}, {"KOTAK-MAHINDRA-421345XXXXXX9012", "tok-5"}, {"HDFC", "tok-6"}})
             CheckoutRoutes.savedCard("opt:three", card[0], "DC", "VISA", card[1]);
         params.setUserCredential("opt:three");
         open(new PaymentMode(PaymentType.CARD, null));
         assertNotNull(row("SBI"));
-        assertNotNull(row("KOTAK"));
+        assertNotNull(row("KOTAK-MAHINDRA"));
         click("AXIS");
         assertEquals("tok-4", pay().get("store_card_token"));
     }
 
     @Test
-    public void upiWithoutAppsGoesStraightToTheUpiScreenWithTheListsEligibility() throws Exception {
+    public void upiWithoutAppsGoesToTheUpiScreenElseListsTheAppsWithThePreAuthMandateSheet() throws Exception {
         String[][] lists = {{"UPI", "TEZOMNI"}, {"UPI"}, {"BHIM"}};
         PaymentState[] states = {PaymentState.VpaAndMobileEligibility, PaymentState.VPAEligibility, PaymentState.MobileEligibility};
         for (int i = 0; i < lists.length; i++) {
@@ -265,6 +265,12 @@ public class PaymentOptionsTest {
                     option(new UPIOption(), PaymentType.UPI_INTENT, "GPay", "TEZ"));
             assertEquals(category.equals("INTENT"), !(screen instanceof UpiFragment) && row("GPay") != null);
         }
+        params.getAdditionalParams().put("si_details", new HashMap<>(Map.of("isPreAuthTxn", true)));
+        CheckoutRoutes.merchant("opt", "upi", Map.of("category", "INTENT"));
+        open(PaymentType.UPI, option(new UPIOption(), PaymentType.UPI, "UPI", "UPI"), option(new UPIOption(), PaymentType.UPI_INTENT, "GPay", "TEZ"));
+        click("GPay");
+        View otm = ((androidx.fragment.app.DialogFragment) screen().getChildFragmentManager().findFragmentByTag("j")).requireView();
+        assertEquals("TEZ", payWith(otm.findViewById(R.id.btnOtmDone)).get("bankcode"));
     }
 
     @Test

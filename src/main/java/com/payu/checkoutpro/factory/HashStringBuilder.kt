@@ -380,9 +380,9 @@ class HashStringBuilder(@JvmField val paymentParams: PayUPaymentParams, @JvmFiel
                     je.append("\"" + "mf_member_id" + "\":\"" + wealthProducts.mfMemberID + "\",")
                     je.append("\"" + "mf_user_id" + "\":\"" + wealthProducts.mfUserID + "\",")
                     je.append("\"" + "mf_partner" + "\":\"" + wealthProducts.mfPartner + "\",")
-                    je.append("\"" + "mf_investment_type" + "\":\"" + wealthProducts.mfInvestmentType + "\",")
-                    if (wealthProducts.folio.isNullOrBlank().not()) {
-                        je.append("\"" + "mf_amc_code" + "\":\"" + wealthProducts.mfAmcCode + "\"")
+                    je.append("\"" + "mf_investment_type" + "\":\"" + wealthProducts.mfInvestmentType + "\"")
+                    if (wealthProducts.mfAmcCode.isNullOrBlank().not()) {
+                        je.append(",\"" + "mf_amc_code" + "\":\"" + wealthProducts.mfAmcCode + "\"")
                     }
                     je.append("}")
 

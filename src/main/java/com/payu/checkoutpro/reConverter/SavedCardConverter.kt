@@ -18,9 +18,9 @@ object SavedCardConverter {
         val cardOptionModel = SavedCardOption()
         val savedCardOptions: ArrayList<SavedCardOption> = ArrayList()
         val pgTitle = option.pgTitle
-        // pgTitle is read as "bank-cardNumber"; any other number of dash-separated parts leaves
-        // both fields unset.
-        val pgTitleList = pgTitle?.split("-")
+        // pgTitle is read as "bank-cardNumber", split at its last dash, as a bank name may hold one;
+        // a title with no dash leaves both fields unset.
+        val pgTitleList = pgTitle?.takeIf { it.contains("-") }?.let { listOf(it.substringBeforeLast("-"), it.substringAfterLast("-")) }
 
         if (pgTitleList != null && pgTitleList.size == 2) {
             cardOptionModel.setCardNumber(pgTitleList[1])
@@ -40,9 +40,9 @@ object SavedCardConverter {
         cardBinInfo.setCardScheme(
             ParamExtractor.getCardScheme(option.ibiboCode)
         )
-        // The first six characters of the card number are taken as the BIN, so the card number
-        // must already be set and hold at least six characters.
-        cardBinInfo.setBinNumber(cardOptionModel.getCardNumber().substring(0, 6))
+        // The first six characters of the card number are taken as the BIN; with no card number
+        // there is none.
+        cardBinInfo.setBinNumber(cardOptionModel.getCardNumber()?.take(6))
         cardOptionModel.setCardBinInfo(cardBinInfo)
         cardOptionModel.setCardToken(option.pgDetails)
         cardOptionModel.setTokenTxn(option.isTokenTxn)

@@ -101,6 +101,10 @@ public class HashStringBuilderTest {
                 + "\"mf_user_id\":\"null\",\"mf_partner\":\"null\",\"mf_investment_type\":\"null\",\"mf_amc_code\":\"amc\"}]";
         assertEquals(HEAD.replace("10", "50") + "|" + siJson + "ut||||" + products + "|",
                 hash(params, checkout, null, "wealth_tech_payment_source"));
+        product.setFolio(null);
+        product.setMfAmcCode(null);
+        assertEquals(HEAD.replace("10", "50") + "|" + siJson + "ut||||" + products.replace("\"folio\":\"f1\",", "")
+                .replace(",\"mf_amc_code\":\"amc\"", "") + "|", hash(params, checkout, null, "wealth_tech_payment_source"));
     }
 
     @Test

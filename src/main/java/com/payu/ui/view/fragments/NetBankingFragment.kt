@@ -172,8 +172,8 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
             paymentOption.otherParams as? HashMap<*, *>
         ).toString()
         when (paymentOption.paymentType) {
-            PaymentType.CARD -> {
-                // A card opens the OTM details sheet only for a pre-auth transaction.
+            PaymentType.UPI, PaymentType.UPI_INTENT -> {
+                // A UPI option opens the OTM details sheet only for a pre-auth transaction.
                 if (SdkUiInitializer.getApiLayer()?.payUPaymentParams?.payUSIParams?.isPreAuthTxn == true) {
                     val sheetBuilder = UpiOtmSheetBuilder(childFragmentManager, TAG).apply {
                         onPrivacyPolicyClicked = View.OnClickListener {
@@ -187,9 +187,6 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
                     sheet.setListener(sheetBuilder)
                     sheet.show(sheetBuilder.fragmentManager, sheetBuilder.tag)
                 }
-            }
-
-            PaymentType.UPI -> {
                 // Only these two bank codes toggle mandate-plan selection.
                 if (code == "TWID" || code == "OLAM") {
                     activityViewModel?.selectMandatePlan(isSelected)
@@ -252,11 +249,11 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
         // they use the lateinit netBankingAdapter.
         netBankingAdapter = NetBankingAdapter(paymentState, this, this, this)
         recyclerView?.adapter = netBankingAdapter
-        addLoginSectionIfNeeded()
         // This ViewModel is scoped to the activity, so it is shared with the other screens of the
         // bottom sheet.
         activityViewModel = ViewModelProvider(requireActivity()).get(BottomSheetViewModel::class.java)
             ?: throw Exception("Invalid Activity")
+        addLoginSectionIfNeeded()
         val parameters = hashMapOf<String, Any>()
         // Offer mode and bank-list mode are exclusive. When offers are passed, the bank data,
         // payment state and type are not handed to the ViewModel.
@@ -465,8 +462,10 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
         if (showAddNewCurrency) {
             // Any earlier AddNewCard section is dropped first, so at most one is shown.
             val section = sections.firstOrNull { it is AdapterViewSections.AddNewCard }
-            if (section != null)
+            if (section != null) {
                 netBankingAdapter.removeSections(section)
+                sections.remove(section)
+            }
             val newCard = AdapterViewSections.AddNewCard(
                 context?.getString(R.string.payu_choose_currency_to_pay),
                 context?.getString(R.string.payu_equivalent_to_amount, Utils.formatAmount(amount?.toString())),
@@ -476,16 +475,20 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
             netBankingAdapter.addSection(newCard)
         } else {
             val section = sections.firstOrNull { it is AdapterViewSections.AddNewCard }
-            if (section != null)
+            if (section != null) {
                 netBankingAdapter.removeSections(section)
+                sections.remove(section)
+            }
         }
     }
 
     private fun updateAddNewCardView(showAddNewCard: Boolean) {
         if (showAddNewCard) {
             val section = sections.firstOrNull { it is AdapterViewSections.AddNewCard }
-            if (section != null)
+            if (section != null) {
                 netBankingAdapter.removeSections(section)
+                sections.remove(section)
+            }
             val newCard = AdapterViewSections.AddNewCard(
                 context?.getString(R.string.payu_pay_by_upi_id),
                 context?.getString(R.string.payu_or_phone_number),
@@ -576,8 +579,10 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
         summaryText?.also {
             if (it.isNotEmpty()) {
                 val summary = sections.firstOrNull { section -> section is AdapterViewSections.Summary }
-                if (summary != null)
+                if (summary != null) {
                     netBankingAdapter.removeSections(summary)
+                    sections.remove(summary)
+                }
                 val newCard = AdapterViewSections.Summary(it)
                 sections.add(newCard)
                 netBankingAdapter.addSection(newCard)
@@ -598,8 +603,10 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
 
     private fun updateOfferSection(showOfferSection: Boolean?) {
         val section = sections.firstOrNull { it is AdapterViewSections.Offer }
-        if (section != null)
+        if (section != null) {
             netBankingAdapter.removeSections(section)
+            sections.remove(section)
+        }
         // The generic offer section appears only outside offer mode; an offers list already shows
         // its offers.
         if (showOfferSection == true && offersList.isNullOrEmpty()) {
@@ -634,8 +641,10 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
 
     private fun updateSearchSection(refreshSearchSection: Boolean) {
         val section = sections.firstOrNull { it is AdapterViewSections.SearchSection }
-        if (section != null)
+        if (section != null) {
             netBankingAdapter.removeSections(section)
+            sections.remove(section)
+        }
         // This is inverted: the search section is shown when the flag is false.
         if (!refreshSearchSection) {
             val searchSection = AdapterViewSections.SearchSection()
@@ -846,9 +855,9 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
     }
 
     private fun addLoginSectionIfNeeded() {
-        // Any earlier login section is removed from the adapter before one is added again.
+        // Any earlier login section is removed from the adapter and the list before one is added again.
         if (!showLoginView) return
-        sections.firstOrNull { it is AdapterViewSections.LoginSection }?.also { netBankingAdapter.removeSections(it) }
+        sections.firstOrNull { it is AdapterViewSections.LoginSection }?.also { netBankingAdapter.removeSections(it); sections.remove(it) }
         val lastLoggedNumberSharedPrefs = activityViewModel?.getLastLoggedPhoneNumber()
         val lastLoggedPhoneNumber = activityViewModel?.loginTimer?.value
         if (lastLoggedPhoneNumber.isNullOrEmpty().not() || lastLoggedNumberSharedPrefs != null) {
