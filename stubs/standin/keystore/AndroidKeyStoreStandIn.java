@@ -26,7 +26,8 @@ import javax.crypto.SecretKey;
 /**
  * Stand-in for the device's "AndroidKeyStore" JCA provider, which only a real device has: an
  * in-memory KeyStore of secret-key entries by alias, and an AES KeyGenerator that takes a
- * KeyGenParameterSpec and stores the key it makes under the spec's alias. Tests and runs call
+ * KeyGenParameterSpec and stores the key it makes under the spec's alias (like the device's, it makes
+ * none before it is initialised with one). Tests and runs call
  * {@link #install()} before code that asks for the provider.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
@@ -167,6 +168,9 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         protected SecretKey engineGenerateKey() {
+            if (alias == null) {
+                throw new IllegalStateException("Not initialized");
+            }
             try {
                 KeyGenerator generator = KeyGenerator.getInstance("AES", "SunJCE");
                 if (random == null) {

@@ -41,9 +41,11 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
             }
         }
         paymentPayload = txnDetail;
-        // activityRef is only assigned for a live activity, so a null or finishing activity makes
-        // this line throw.
-        analytics = (PayUAnalytics) new AnalyticsFactory(((Activity) activityRef.get()).getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_ANALYTICS);
+        // activityRef is only assigned for a live activity, but a finishing one still gives the
+        // application context. With a null activity there is no analytics, and nothing is logged.
+        if (activity != null) {
+            analytics = (PayUAnalytics) new AnalyticsFactory(activity.getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_ANALYTICS);
+        }
     }
 
     public void launchUpiIntent(String gpayPostData, String transactionDetails, Activity activity) {
@@ -108,14 +110,14 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
                     // Any status other than "failure" is reported as success.
                     if (status.equalsIgnoreCase("failure")) {
                         GpayLogger.log("Status Failure PaymentHandler gpaysdk ");
-                        if (activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing() && !((Activity) activityRef.get()).isDestroyed()) {
+                        if (analytics != null && activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing() && !((Activity) activityRef.get()).isDestroyed()) {
                             analytics.log(GpayUtils.buildAnalyticsData(((Activity) activityRef.get()).getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", GpayUtils.toParamsMap(paymentPayload).get("key"), GpayUtils.toParamsMap(paymentPayload).get("txnid"), "info"));
                         }
                         if (GpaySdkHolder.SINGLETON.getPayUGPayCallback() != null) {
                             GpaySdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(responseFromUrl, null);
                         }
                     } else {
-                        if (activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing() && !((Activity) activityRef.get()).isDestroyed()) {
+                        if (analytics != null && activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing() && !((Activity) activityRef.get()).isDestroyed()) {
                             analytics.log(GpayUtils.buildAnalyticsData(((Activity) activityRef.get()).getApplicationContext(), "trxn_status_gpay_sdk", "success_transaction", GpayUtils.toParamsMap(paymentPayload).get("key"), GpayUtils.toParamsMap(paymentPayload).get("txnid"), "info"));
                         }
                         if (GpaySdkHolder.SINGLETON.getPayUGPayCallback() != null) {
@@ -123,7 +125,7 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
                         }
                     }
                 } else {
-                    if (activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing() && !((Activity) activityRef.get()).isDestroyed()) {
+                    if (analytics != null && activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing() && !((Activity) activityRef.get()).isDestroyed()) {
                         analytics.log(GpayUtils.buildAnalyticsData(((Activity) activityRef.get()).getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", GpayUtils.toParamsMap(paymentPayload).get("key"), GpayUtils.toParamsMap(paymentPayload).get("txnid"), "info"));
                     }
                     GpayLogger.log("Status Failure else PaymentHandler gpaysdk ");
@@ -162,9 +164,8 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
                     type = "failTxn";
                 }
 
-                // The values are concatenated without URL encoding, and the last key carries
-                // spaces around its equals sign.
-                verifyPostData = "action=" + type + "&failureReason=" + failureResson + "&gpay_paymentType = " + paymentType;
+                // The values are concatenated without URL encoding.
+                verifyPostData = "action=" + type + "&failureReason=" + failureResson + "&gpay_paymentType=" + paymentType;
 
                 verifyTaskData = new PayUNetworkAsyncTaskData();
                 verifyTaskData.setHttpMethod("POST");
@@ -192,7 +193,7 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
     }
 
     public void updateStatus(String message, GpayUrlProvider gpayUrlProvider) {
-        String postData = "txnStatus=updateGpayStatus&GPayMessage=" + message;
+        String postData = "txnStatus=updateGpayStatus&GPayMessage=" + Uri.encode(message);
         PayUNetworkAsyncTaskData verifyTaskData = new PayUNetworkAsyncTaskData();
         verifyTaskData.setHttpMethod("POST");
         verifyTaskData.setPostData(postData);

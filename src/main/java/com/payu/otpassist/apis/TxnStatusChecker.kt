@@ -8,6 +8,7 @@ import com.payu.otpassist.listeners.PayUHashGenerationListener
 import com.payu.otpassist.viewmodel.OtpAssistViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.StringTokenizer
 import java.util.TimeZone
 import java.util.Timer
@@ -91,9 +92,11 @@ internal object TxnStatusChecker : OtpCommandListener, PayUHashGenerationListene
         val calendar = Calendar.getInstance()
         calendar.timeZone = TimeZone.getTimeZone("UTC")
         calendar.timeInMillis = System.currentTimeMillis()
-        // The formatted time is 330 minutes behind the current clock.
+        // The clock is taken 330 minutes back and written at +05:30, which gives the time in GMT
+        // whatever the device's zone, with English day and month names whatever its locale.
         calendar.add(Calendar.MINUTE, -330)
-        date = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'").format(calendar.time)
+        date = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+            .apply { timeZone = TimeZone.getTimeZone("GMT+05:30") }.format(calendar.time)
         // The format is "<json>|<date>|". The same date string goes in the date header.
         val hashString = "$params|${date}|"
         hashMap["hashString"] = hashString

@@ -6,6 +6,7 @@ import com.payu.otpassist.models.CheckTxnStatusModel
 import com.payu.otpassist.network.PayUAsyncTaskResponse
 import java.net.HttpURLConnection
 import okhttp3.Headers
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,18 +28,18 @@ internal class TxnStatusResponseHandler : PayUAsyncTaskResponse {
     ) {
         val viewModel = TxnStatusChecker.viewModel
         viewModel?.logEvent("api", "Response: $response")
-        // Status 0 or 504 returns before parsing. No callback fires and the timer keeps running,
-        // so the next poll retries.
+        // Status 0 or 504 returns before parsing, as does a body that is not JSON (a server error
+        // page). No callback fires and the timer keeps running, so the next poll retries.
         if (statusCode == 0 || statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) return
 
-        val jsonResponse = JSONObject(response)
+        val jsonResponse = try { JSONObject(response) } catch (e: JSONException) { return }
         val checkTxnStatusModel = CheckTxnStatusModel()
         checkTxnStatusModel.status = jsonResponse.optInt("status")
         checkTxnStatusModel.message = jsonResponse.optString("message")
         val resultArr = jsonResponse.optJSONArray("result")
-        // Only the first result entry is kept, as a string. A missing result array gives an empty
-        // string.
-        checkTxnStatusModel.result = resultArr?.get(0)?.toString() ?: ""
+        // Only the first result entry is kept, as a string. A missing or empty result array gives
+        // null, so a non-zero status reports nothing and the next poll retries.
+        checkTxnStatusModel.result = resultArr?.opt(0)?.toString()
 
         (listener as? TxnStatusChecker)?.run {
             // A status of 0 is reported to the merchant as an error

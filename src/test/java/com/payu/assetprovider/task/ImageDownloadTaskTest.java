@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 
+import com.payu.assetprovider.imagecache.ImageDetailsLruCache;
+import com.payu.assetprovider.model.ImageDetails;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import standin.payment.ImageRoutes;
 import standin.payment.PaymentStandIn;
@@ -40,5 +44,13 @@ public class ImageDownloadTaskTest {
         assertEquals(3, received.size());
         assertEquals(1, standIn.received("/images/HDFC.png").size());
         standIn.stop();
+
+        ImageDetailsLruCache cache = new ImageDetailsLruCache(2 * received.get(0).getByteCount());
+        for (String name : List.of("a", "b", "c")) {
+            ImageDetails details = new ImageDetails(name);
+            details.setBitmap(received.get(0));
+            cache.put(name, details);
+        }
+        assertEquals(Set.of("b", "c"), cache.snapshot().keySet());
     }
 }

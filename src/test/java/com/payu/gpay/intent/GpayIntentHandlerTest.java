@@ -117,6 +117,23 @@ public class GpayIntentHandlerTest {
         assertTrue(EncryptionUtils.decrypt(app, event).contains("\"event_value\":\"success_transaction\",\"key\":\"K\",\"txnid\":\"T1\""));
     }
 
+    @Test
+    public void aHandlerMadeWithoutALiveActivityStillVerifies() throws Exception {
+        Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
+        finishing.finish();
+        new GpayIntentHandler(finishing, "key=K&txnid=T1");
+        standIn.mark("T1", PaymentStandIn.SUCCESS);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new GpayIntentHandler(null, "key=K&txnid=T1").verifyTransaction("finish", null, activity,
+                () -> standIn.url() + UpiRoutes.GPAY_TRANSACTION + "?txnid=T1", "INTENT");
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("success"), outcomes());
+        assertTrue(activity.isFinishing());
+    }
+
     /** Starts the host activity for a payment and has the UPI app it launches answer with the result given. */
     private void pay(String url, int resultCode, Intent result) throws InterruptedException {
         Intent payment = new Intent().putExtra(GpayHostActivity.EXTRA_POST_DATA, "{\"intentURIData\":\"pa=shop@upi&am=10.00\"}")

@@ -20,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -138,6 +141,39 @@ public class TxnStatusPollTest {
         Thread.sleep(1300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void theDateIsGmtInEnglishOnAnyDevice() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            Locale.setDefault(Locale.FRANCE);
+            start(new PayUOtpAssistConfig("key=mkey&txnid=T7", false));
+            waitFor(() -> !standIn.received(OtpRoutes.TRANSACTION).isEmpty());
+            SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            gmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long sent = gmt.parse(standIn.received(OtpRoutes.TRANSACTION).get(0).header("date")).getTime();
+            assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60_000);
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void unreadableAnswersAreRetried() throws Exception {
+        String[] answers = {"<html>Bad Gateway</html>", "{\"status\":1,\"message\":\"ok\"}", "{\"status\":1,\"result\":[]}"};
+        for (String answer : answers) {
+            standIn.on(OtpRoutes.TRANSACTION, r -> new Response(answer.startsWith("<") ? 502 : 200, answer, "text/html"));
+            int polls = standIn.received(OtpRoutes.TRANSACTION).size();
+            if (polls == 0) start(new PayUOtpAssistConfig("key=mkey&txnid=T8", false));
+            waitFor(() -> standIn.received(OtpRoutes.TRANSACTION).size() >= polls + 2);
+        }
+        OtpRoutes.install(standIn);
+        standIn.mark("T8", PaymentStandIn.SUCCESS);
+        assertEquals("success " + result("T8", "success"), next());
     }
 
     @Test

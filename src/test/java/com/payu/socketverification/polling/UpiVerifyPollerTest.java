@@ -108,6 +108,20 @@ public class UpiVerifyPollerTest {
         assertEquals(1, verifies());
     }
 
+    @Test
+    public void withoutAnErrorListenerAFailedFinishStillEnds() throws Exception {
+        UpiVerifyPoller poller = start(null, -1);
+        SocketEventSingleton.SINGLETON.listener = null;
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        poller.sendPollRequest("FINISH");
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        poller.sendPollRequest("FINISH");
+        until(activity::isFinishing);
+        assertEquals(1, standIn.received("/upi/finish").size());
+    }
+
     private UpiVerifyPoller start(String payuId, int forceCountNeeded) {
         return UpiPollingStarter.start(activity, payuId, forceCountNeeded, (ok, result) -> verified.add(result),
                 new SocketEventSingleton.Listener() {

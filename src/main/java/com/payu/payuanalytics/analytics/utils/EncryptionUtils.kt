@@ -117,11 +117,19 @@ object EncryptionUtils {
     @JvmStatic
     fun createKeys(context: Context): SecretKey? {
         return try {
-            // This generator is never initialised with a spec, so the key gets no alias from this
-            // call.
+            // The key is made under the alias getKeys reads, so later calls find it.
             val keyGen = KeyGenerator.getInstance(
                 KeyProperties.KEY_ALGORITHM_AES,
                 "AndroidKeyStore"
+            )
+            keyGen.init(
+                KeyGenParameterSpec.Builder(
+                    "PayUKeyAlias",
+                    KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
+                ).apply {
+                    setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                }.build()
             )
             keyGen.generateKey()
         } catch (ex: Exception) {
@@ -156,7 +164,7 @@ object EncryptionUtils {
             val encryptedBytes = Base64.decode(encryptedData, Base64.NO_WRAP)
             
             // Checking if data is long enough to contain IV and tag
-            if (encryptedBytes.size <= GCM_IV_LENGTH + 16) {
+            if (encryptedBytes.size < GCM_IV_LENGTH + 16) {
                 Log.d("EncryptionUtils", "Invalid encrypted data format: too short")
                 return encryptedData
             }

@@ -166,7 +166,8 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     logAnalytics("No internet connection", analyticsSessionId, analyticsTxnId);
                 }
-                SocketEventSingleton.SINGLETON.listener.errorReceived(1007, "No internet connection");
+                if (SocketEventSingleton.SINGLETON.listener != null)
+                    SocketEventSingleton.SINGLETON.listener.errorReceived(1007, "No internet connection");
             }
 
         }
@@ -223,7 +224,7 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
                     SocketLogger.log("Finish response " + result);
 
                     try {
-                        // A null result throws here and is reported as error 1003.
+                        // A null result throws here and is reported as error 1003 to the listener, if any.
                         JSONObject response = new JSONObject(result);
                         if (response.has("result")) {
 
@@ -236,7 +237,8 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
                             }
                         }
                     } catch (JSONException | IllegalArgumentException | OutOfMemoryError | NullPointerException e) {
-                        SocketEventSingleton.SINGLETON.listener.errorReceived(1003, "Server Error while finishing");
+                        if (SocketEventSingleton.SINGLETON.listener != null)
+                            SocketEventSingleton.SINGLETON.listener.errorReceived(1003, "Server Error while finishing");
                         SocketLogger.log("Jsonexception " + e.getMessage());
                     }
 

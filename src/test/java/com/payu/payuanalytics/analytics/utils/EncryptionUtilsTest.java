@@ -2,9 +2,12 @@ package com.payu.payuanalytics.analytics.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.util.Base64;
+
+import javax.crypto.SecretKey;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,5 +46,13 @@ public class EncryptionUtilsTest {
 
         assertEquals(altered, EncryptionUtils.decrypt(ctx, altered));
         assertEquals(tooShort, EncryptionUtils.decrypt(ctx, tooShort));
+    }
+
+    @Test
+    public void getKeysMakesItsKeyOnceAndKeepsIt() {
+        SecretKey key = EncryptionUtils.getKeys(ctx);
+
+        assertNotNull(key);
+        assertEquals(key, EncryptionUtils.getKeys(ctx));
     }
 }
