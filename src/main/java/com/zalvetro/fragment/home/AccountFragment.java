@@ -2,6 +2,7 @@ package com.zalvetro.fragment.home;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,9 +66,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_account, container, false);
-        // Using the fragment as lifecycle owner lets bound LiveData in the layout update while the
-        // view is alive.
-        binding.setLifecycleOwner(this);
+        // Using the view's lifecycle owner lets bound LiveData in the layout update while the view
+        // is alive.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         viewModel = new AccountViewModel(getActivity(), binding);
         binding.setViewModel(viewModel);
         setRechargeAndBillPayAdapter();
@@ -151,7 +152,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 // itself, because the fragment may be gone by the time the task fires.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     showIntroDialog(clMain);
-                    SharedPrefUtil.setFirstTimeLaunchBioIntro(false);
+                    if (isAdded()) SharedPrefUtil.setFirstTimeLaunchBioIntro(false);
                 }, 1200);
             });
         }
@@ -337,6 +338,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                     SharedPrefUtil.setBiometricEnabled(SharedPrefUtil.getUser().getUserId(), isEnabling);
                 }
                 handleToastResponse(isEnabling ? "Biometric enabled" : "Biometric authentication disabled");
+                // An earlier rejection in this prompt may have reverted the switch.
+                switchBiometric.setOnCheckedChangeListener(null);
+                initSwitch(switchBiometric, accountMenuListItem);
             }
 
             @Override
@@ -354,8 +358,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onAuthenticationFailed() {
                 // onAuthenticationFailed fires for each rejected attempt while the prompt can stay
-                // open. The switch is therefore reverted on the first rejection, even if a later
-                // attempt succeeds.
+                // open. The switch is therefore reverted on each rejection, and a later success
+                // sets it again from the stored value.
                 super.onAuthenticationFailed();
                 handleToastResponse("Authentication failed");
                 switchBiometric.setOnCheckedChangeListener(null);
@@ -364,10 +368,13 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             }
         });
         // DEVICE_CREDENTIAL allows the device PIN, pattern or password as well as strong
-        // biometrics, so no negative button is set on the prompt. The subtitle mentions enabling
-        // even when disabling.
-        BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle("Confirm biometric").setSubtitle("Authenticate to enable biometric login")
-                .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL).build();
+        // biometrics, so no negative button is set on the prompt. Android 9 and 10 refuse it beside
+        // BIOMETRIC_STRONG, so there it goes with BIOMETRIC_WEAK.
+        int biometric = Build.VERSION.SDK_INT == Build.VERSION_CODES.P || Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
+                ? BiometricManager.Authenticators.BIOMETRIC_WEAK : BiometricManager.Authenticators.BIOMETRIC_STRONG;
+        BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle("Confirm biometric")
+                .setSubtitle(isEnabling ? "Authenticate to enable biometric login" : "Authenticate to disable biometric login")
+                .setAllowedAuthenticators(biometric | BiometricManager.Authenticators.DEVICE_CREDENTIAL).build();
 
         biometricPrompt.authenticate(promptInfo);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +117,22 @@ public class AccountFragmentTest {
         answerYes();
         assertFalse(biometric.isChecked());
         ShadowBiometricPrompt.failCurrentSessionOnce();
+        ShadowLooper.idleMainLooper();
+        assertTrue(biometric.isChecked());
+        assertTrue(SharedPrefUtil.isBiometricEnabled(USER));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertFalse(biometric.isChecked());
+        assertFalse(SharedPrefUtil.isBiometricEnabled(USER));
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            biometric.performClick();
+            answerYes();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         ShadowLooper.idleMainLooper();
         assertTrue(biometric.isChecked());
         assertTrue(SharedPrefUtil.isBiometricEnabled(USER));
