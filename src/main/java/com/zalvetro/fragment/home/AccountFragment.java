@@ -71,7 +71,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         binding.setLifecycleOwner(getViewLifecycleOwner());
         viewModel = new AccountViewModel(getActivity(), binding);
         binding.setViewModel(viewModel);
-        setRechargeAndBillPayAdapter();
+        setupAccountMenu();
 
         return binding.getRoot();
     }
@@ -84,7 +84,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         ((HomeActivity) requireActivity()).showBackArrow(false);
     }
 
-    private void setRechargeAndBillPayAdapter() {
+    private void setupAccountMenu() {
         List<AccountMenuListItem> list = new ArrayList<>();
         for (int index = 0; index < Constant.AccountMenuList.TITLE.length; index++) {
             // "Complete KYC" is left out of the menu unless the stored QKYC flag is "Yes"; every
