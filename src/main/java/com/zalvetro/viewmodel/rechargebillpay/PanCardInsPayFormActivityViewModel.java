@@ -112,18 +112,17 @@ public class PanCardInsPayFormActivityViewModel extends ViewModel {
 
     private void showConfirmationPopup() {
         try {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The price shown is coupon_charge, which is empty when the bundle did not supply it.
-            builder1.setMessage("Are you sure you want to create pancard?" + "\nPrice : ₹" + coupon_charge);
+            builder.setMessage("Are you sure you want to create pancard?" + "\nPrice : ₹" + coupon_charge);
             // The dialog cannot be dismissed by back or an outside tap, so the user must answer
             // Yes or No.
-            builder1.setCancelable(false);
-            builder1.setPositiveButton("Yes", (dialog, id) -> {
+            builder.setCancelable(false);
+            builder.setPositiveButton("Yes", (dialog, id) -> {
                 callPurchaseCouponApi();
             });
-            builder1.setNegativeButton("No", (dialog, id) -> dialog.cancel());
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            builder.setNegativeButton("No", (dialog, id) -> dialog.cancel());
+            builder.create().show();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -144,10 +143,9 @@ public class PanCardInsPayFormActivityViewModel extends ViewModel {
         map.put(Constant.PanCardItems.PAN_MODE, PanMode);
         map.put(Constant.PanCardItems.PAN_TYPE, PanType);
 
-        CommonRepository commonRepository = new CommonRepository();
         // The observer is bound to the activity lifecycle, and each tap on Yes adds a new request
         // and a new observer.
-        commonRepository.getCommonResponse(map, Constant.PanCardItems.END_POINT_PURCHASE_COUPON).observe(activity, dataWrapper -> {
+        new CommonRepository().getCommonResponse(map, Constant.PanCardItems.END_POINT_PURCHASE_COUPON).observe(activity, dataWrapper -> {
             DialogProgress.hide(activity);
             // Only code 200 is parsed as PanHtmlModel. Every other code shows the raw data as the
             // error text.
