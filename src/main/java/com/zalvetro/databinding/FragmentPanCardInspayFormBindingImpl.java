@@ -209,8 +209,8 @@ public class FragmentPanCardInspayFormBindingImpl extends FragmentPanCardInspayF
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onTapSubmit(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onTapSubmit(view); 
         }
     }
     /**
