@@ -22,42 +22,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
   
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> arrayList = new ArrayList(1);
+    ArrayList<DataBinderMapper> dependencies = new ArrayList(1);
     // Resolves ids defined by the base adapters library, which this mapper leaves out.
-    arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    return arrayList;
+    dependencies.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return dependencies;
   }
   
-  public String convertBrIdToString(int paramInt) {
+  public String convertBrIdToString(int id) {
     // Only id 0 is registered, so any other id gives null.
-    return (String)InnerBrLookup.sKeys.get(paramInt);
+    return InnerBrLookup.sKeys.get(id);
   }
   
-  public ViewDataBinding getDataBinder(DataBindingComponent paramDataBindingComponent, View paramView, int paramInt) {
-    if (tagRequiredLayouts.get(paramInt) > 0 && paramView.getTag() == null)
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    if (tagRequiredLayouts.get(layoutId) > 0 && view.getTag() == null)
       throw new RuntimeException("view must have a tag"); 
     // This module owns no layouts, so every lookup yields null and the caller falls back to the
     // dependency mappers.
     return null;
   }
   
-  public ViewDataBinding getDataBinder(DataBindingComponent paramDataBindingComponent, View[] paramArrayView, int paramInt) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Only the first view's tag is checked. A null or empty array skips the check and returns
     // null.
-    if (paramArrayView != null && paramArrayView.length != 0 && tagRequiredLayouts.get(paramInt) > 0 && paramArrayView[0].getTag() == null)
+    if (views != null && views.length != 0 && tagRequiredLayouts.get(layoutId) > 0 && views[0].getTag() == null)
       throw new RuntimeException("view must have a tag"); 
     return null;
   }
   
-  public int getLayoutId(String paramString) {
-    int i = 0;
+  public int getLayoutId(String tag) {
+    int layoutId = 0;
     // A null tag and an unknown tag both map to 0, meaning no layout.
-    if (paramString == null)
+    if (tag == null)
       return 0; 
-    Integer integer = InnerLayoutIdLookup.sKeys.get(paramString);
-    if (integer != null)
-      i = integer.intValue(); 
-    return i;
+    Integer found = InnerLayoutIdLookup.sKeys.get(tag);
+    if (found != null)
+      layoutId = found.intValue(); 
+    return layoutId;
   }
   
   // Maps binding resource ids to their names.
