@@ -13,6 +13,6 @@ public abstract class ImageCache {
   }
 
   public static ImageDetails getImageDetails(String imageUrl) {
-    return (ImageDetails)cache.get(imageUrl);
+    return cache.get(imageUrl);
   }
 }
