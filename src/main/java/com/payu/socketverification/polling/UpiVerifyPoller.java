@@ -44,7 +44,7 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
     public VerifyPollRunnable verifyPollRunnable;
 
     // Runnable posted on retryHandler to poll again
-    public FinishPollRunnable finishPollRunnable;
+    public RetryPollRunnable retryPollRunnable;
 
     // handler whose pending callbacks are cancelled at the end
     public Handler timeoutHandler;
@@ -70,7 +70,7 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
      */
     public UpiVerifyPoller() {
         verifyPollRunnable = new VerifyPollRunnable(this);
-        finishPollRunnable = new FinishPollRunnable(this);
+        retryPollRunnable = new RetryPollRunnable(this);
     }
 
     /**
@@ -80,9 +80,9 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
     public final void sendPollRequest(String type) {
         final PayUNetworkAsyncTaskData asyncTaskData = new PayUNetworkAsyncTaskData();
         asyncTaskData.setHttpMethod("POST");
-        JSONObject obj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            obj.put("payuId", SocketPollingBase.payuId);
+            requestBody.put("payuId", SocketPollingBase.payuId);
         } catch (JSONException e) {
             SocketLogger.log(e.getMessage());
             if (SocketEventSingleton.SINGLETON.listener != null)
@@ -114,7 +114,7 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
             if (forceCountCurrent == forceCountNeeded) {
                 forceCountCurrent = 1;
                 try {
-                    obj.put("force", true);
+                    requestBody.put("force", true);
                 } catch (JSONException e) {
 
                     if (SocketEventSingleton.SINGLETON.listener != null)
@@ -124,7 +124,7 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
                 }
             } else {
                 try {
-                    obj.put("force", false);
+                    requestBody.put("force", false);
                 } catch (JSONException e) {
                     SocketLogger.log(e.getMessage());
                 }
@@ -152,7 +152,7 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
         }
 
         if (internetConnected) {
-            asyncTaskData.setPostData(String.valueOf(obj));
+            asyncTaskData.setPostData(String.valueOf(requestBody));
             asyncTaskData.setContentType("application/json");
             // The result is delivered to pollingTask, so it must be set before polling.
             new PayUNetworkAsyncTask(pollingTask, type).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, asyncTaskData);
@@ -161,7 +161,7 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
             // if the internet connection is not there and it was verify we retry it after retryInterval
             if (type.equals("VERIFY") && forceCountCurrent <= 4) {
                 // Seconds are converted in long arithmetic, e.g. 5 becomes 5000 ms.
-                retryHandler.postDelayed(finishPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
+                retryHandler.postDelayed(retryPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
             } else {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     logAnalytics("No internet connection", analyticsSessionId, analyticsTxnId);
@@ -200,14 +200,14 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
                                 // Compared in lower case against the pending list. Pending
                                 // reschedules, and anything else is final and stops polling.
                                 if (PayUNetworkConstant.PENDING_STATUS_LIST.contains(response.getString("result").toLowerCase())) {
-                                    if (finishPollRunnable != null && retryHandler != null)
-                                        retryHandler.postDelayed(finishPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
+                                    if (retryPollRunnable != null && retryHandler != null)
+                                        retryHandler.postDelayed(retryPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
                                 } else if (verifyResponseListener != null) {
                                     verifyResponseListener.getVerifyResponse(true, AnalyticsPayloadBuilder.parseResult(response.get("result").toString()));
                                     cancelPendingCallbacks();
                                 }
-                            } else if (finishPollRunnable != null && retryHandler != null)
-                                retryHandler.postDelayed(finishPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
+                            } else if (retryPollRunnable != null && retryHandler != null)
+                                retryHandler.postDelayed(retryPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
                         } catch (JSONException | IllegalArgumentException | OutOfMemoryError | NullPointerException e) {
                             if (SocketEventSingleton.SINGLETON.listener != null)
                                 SocketEventSingleton.SINGLETON.listener.errorReceived(1003, e.getMessage());
@@ -229,8 +229,8 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
                         if (response.has("result")) {
 
                             if (PayUNetworkConstant.PENDING_STATUS_LIST.contains(response.getString("result").toLowerCase())) {
-                                if (finishPollRunnable != null && retryHandler != null)
-                                    retryHandler.postDelayed(finishPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
+                                if (retryPollRunnable != null && retryHandler != null)
+                                    retryHandler.postDelayed(retryPollRunnable, SocketPollingBase.retryIntervalSeconds * 1000L);
                             } else if (verifyResponseListener != null) {
                                 verifyResponseListener.getVerifyResponse(true, AnalyticsPayloadBuilder.parseResult(response.get("result").toString()));
                                 cancelPendingCallbacks();
@@ -298,10 +298,10 @@ public final class UpiVerifyPoller extends SocketPollingBase implements PayuNetw
             verifyPollRunnable = null;
         }
 
-        if (retryHandler != null && finishPollRunnable != null) {
-            retryHandler.removeCallbacks(finishPollRunnable);
+        if (retryHandler != null && retryPollRunnable != null) {
+            retryHandler.removeCallbacks(retryPollRunnable);
             retryHandler = null;
-            finishPollRunnable = null;
+            retryPollRunnable = null;
         }
     }
 

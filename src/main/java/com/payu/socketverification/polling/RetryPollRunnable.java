@@ -1,9 +1,9 @@
 package com.payu.socketverification.polling;
 
 /** Posted on retryHandler after a pending or offline verify: the retry repeats the verify call. */
-public class FinishPollRunnable extends VerifyPollRunnable {
+public class RetryPollRunnable extends VerifyPollRunnable {
 
-    public FinishPollRunnable(UpiVerifyPoller poller) {
+    public RetryPollRunnable(UpiVerifyPoller poller) {
         super(poller);
     }
 }
