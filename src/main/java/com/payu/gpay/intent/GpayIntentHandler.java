@@ -169,7 +169,7 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
 
                 verifyTaskData = new PayUNetworkAsyncTaskData();
                 verifyTaskData.setHttpMethod("POST");
-                verifyTaskData.setPostData(String.valueOf(verifyPostData));
+                verifyTaskData.setPostData(verifyPostData);
                 verifyTaskData.setHttpMethod("POST");
 
                 GpayLogger.log("Class Name: " + this.getClass().getCanonicalName() + "Verify Url " + gpayUrlProvider.getTransactionUrl());
@@ -178,9 +178,7 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
                 verifyTaskData.setUrl(gpayUrlProvider.getTransactionUrl());
                 // The tag "VERIFY" selects the branch in onPayuNetworkAsyncTaskResponse that
                 // handles this reply.
-                PayUNetworkAsyncTask fetchVerifyAsyncTask = new PayUNetworkAsyncTask(this, "VERIFY");
-
-                fetchVerifyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, verifyTaskData);
+                new PayUNetworkAsyncTask(this, "VERIFY").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, verifyTaskData);
             }
 
         }
@@ -194,14 +192,13 @@ public class GpayIntentHandler implements PayuNetworkAsyncTaskInterface {
 
     public void updateStatus(String message, GpayUrlProvider gpayUrlProvider) {
         String postData = "txnStatus=updateGpayStatus&GPayMessage=" + Uri.encode(message);
-        PayUNetworkAsyncTaskData verifyTaskData = new PayUNetworkAsyncTaskData();
-        verifyTaskData.setHttpMethod("POST");
-        verifyTaskData.setPostData(postData);
+        PayUNetworkAsyncTaskData statusTaskData = new PayUNetworkAsyncTaskData();
+        statusTaskData.setHttpMethod("POST");
+        statusTaskData.setPostData(postData);
 
-        verifyTaskData.setUrl(gpayUrlProvider.getTransactionUrl());
+        statusTaskData.setUrl(gpayUrlProvider.getTransactionUrl());
         // Replies to this request are only logged.
-        PayUNetworkAsyncTask fetchVerifyAsyncTask = new PayUNetworkAsyncTask(this, "updateGpayStatus");
-        fetchVerifyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, verifyTaskData);
+        new PayUNetworkAsyncTask(this, "updateGpayStatus").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, statusTaskData);
     }
 
     private void startUpiIntent(Intent intent, StringBuilder path) {
