@@ -27,22 +27,22 @@ public class ConfigStore {
             String configList = sharedPreferences.getString("configList", "");
             Gson gson = new Gson();
             if ( !TextUtils.isEmpty(data)) {
-                ConfigResponse configObj = gson.fromJson(data, ConfigResponse.class);
-                if(configObj == null) return;
+                ConfigResponse configResponse = gson.fromJson(data, ConfigResponse.class);
+                if(configResponse == null) return;
                 // A response with no code, an empty message, code 403 or an unsupported bank
                 // leaves the preferences unchanged.
-                if(configObj.getCode() == null || TextUtils.isEmpty(configObj.getMessage())
-                        || configObj.getCode()==403 || configObj.getMessage().contains("Bank name is not supported")) return;
-                if(configObj.getConfig() != null) configObj.getConfig().setName(bankCode);
+                if(configResponse.getCode() == null || TextUtils.isEmpty(configResponse.getMessage())
+                        || configResponse.getCode()==403 || configResponse.getMessage().contains("Bank name is not supported")) return;
+                if(configResponse.getConfig() != null) configResponse.getConfig().setName(bankCode);
                 ConfigList configDatas;
-                ConfigEntry configObjIndex;
+                ConfigEntry cachedEntry;
                 if (!TextUtils.isEmpty(configList)) {
                     configDatas = gson.fromJson(configList, ConfigList.class);
                     if(configDatas != null) {
                         int index = -1;
                         for(int i=0; i < configDatas.getEntries().size(); i++){
-                            configObjIndex = configDatas.getEntries().get(i);
-                            if(configObj.getConfig().equals(configObjIndex)){
+                            cachedEntry = configDatas.getEntries().get(i);
+                            if(configResponse.getConfig().equals(cachedEntry)){
                                 index = i;
                                 break;
                             }
@@ -50,38 +50,38 @@ public class ConfigStore {
                         // A matching entry is replaced in place. Once five entries exist, the last
                         // is dropped and the new entry goes first.
                         if(index != -1){
-                            configDatas.getEntries().set(index, configObj.getConfig());
+                            configDatas.getEntries().set(index, configResponse.getConfig());
                         }else{
                             // keep at most five cached configs
                             if(configDatas.getEntries().size() < 5) {
-                                configDatas.getEntries().add(configObj.getConfig());
+                                configDatas.getEntries().add(configResponse.getConfig());
                             } else {
                                 configDatas.getEntries().remove(configDatas.getEntries().size()-1);
-                                configDatas.getEntries().add(0,configObj.getConfig());
+                                configDatas.getEntries().add(0,configResponse.getConfig());
                             }
                         }
                     }
                 } else {
                     configDatas = new ConfigList();
-                    configDatas.getEntries().add(configObj.getConfig());
+                    configDatas.getEntries().add(configResponse.getConfig());
                 }
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Both keys go in one apply, so the list and the current config are written
                 // together.
                 editor.putString("configList", new Gson().toJson(configDatas));
-                editor.putString("config", new Gson().toJson(configObj.getConfig()));
+                editor.putString("config", new Gson().toJson(configResponse.getConfig()));
                 editor.apply();
             } else {
                 if (TextUtils.isEmpty(configList)) return;
                 ConfigList configDatas = gson.fromJson(configList, ConfigList.class);
                 if(configDatas == null) return;
-                ConfigEntry currObj;
+                ConfigEntry currConfig;
                 SharedPreferences.Editor editor;
                 for(int i=0; i < configDatas.getEntries().size(); i++){
-                    currObj = configDatas.getEntries().get(i);
-                    if(currObj.getValue().equals(bankCode)){
+                    currConfig = configDatas.getEntries().get(i);
+                    if(currConfig.getValue().equals(bankCode)){
                         editor = sharedPreferences.edit();
-                        editor.putString("config", new Gson().toJson(currObj));
+                        editor.putString("config", new Gson().toJson(currConfig));
                         editor.apply();
                         break;
                     }
@@ -107,11 +107,11 @@ public class ConfigStore {
                 ConfigList configDatas = gson.fromJson(configList, ConfigList.class);
                 if(configDatas == null) return "";
                 ConfigEntry currConfig;
-                String value = "";
+                String key = "";
                 for(int i=0; i < configDatas.getEntries().size(); i++){
                     currConfig = configDatas.getEntries().get(i);
-                    value = flowType + cardType + bankCode;
-                    if(value.equals(currConfig.toString())){
+                    key = flowType + cardType + bankCode;
+                    if(key.equals(currConfig.toString())){
                         result = currConfig.getValue();
                         break;
                     }
