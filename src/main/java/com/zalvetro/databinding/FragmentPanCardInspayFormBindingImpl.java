@@ -174,7 +174,7 @@ public class FragmentPanCardInspayFormBindingImpl extends FragmentPanCardInspayF
         android.view.View.OnClickListener viewModelOnTapSubmitAndroidViewViewOnClickListener = null;
 
         // 0xa is viewModel (0x2) or all (0x8). With a null view model the listener stays null, and
-        // line 647 removes any click handler from the button.
+        // the binding below removes any click handler from the button.
         if ((dirtyFlags & 0xaL) != 0) {
 
 
