@@ -346,71 +346,71 @@ class HashStringBuilder(@JvmField val paymentParams: PayUPaymentParams, @JvmFiel
             udf3 = udfList[2]
             udf4 = udfList[3]
             udf5 = udfList[4]
-            val je = StringBuilder()
-            je.append("[")
+            val productsBuilder = StringBuilder()
+            productsBuilder.append("[")
             val wealthProductList = paymentParams.payUWealthProducts
             if (wealthProductList != null) {
                 for (index in wealthProductList.indices) {
-                    val wealthProducts = wealthProductList[index]
+                    val wealthProduct = wealthProductList[index]
                     // Each product becomes one JSON object. Optional fields appear only when
                     // non-blank. Blank or null required fields are written as they stand, so null
                     // becomes "null".
-                    je.append("{\"" + "type" + "\":\"" + wealthProducts.type + "\",")
+                    productsBuilder.append("{\"" + "type" + "\":\"" + wealthProduct.type + "\",")
 
-                    if (wealthProducts.plan.isNullOrBlank().not()) {
-                        je.append("\"" + "plan" + "\":\"" + wealthProducts.plan + "\",")
+                    if (wealthProduct.plan.isNullOrBlank().not()) {
+                        productsBuilder.append("\"" + "plan" + "\":\"" + wealthProduct.plan + "\",")
                     }
 
-                    if (wealthProducts.folio.isNullOrBlank().not()) {
-                        je.append("\"" + "folio" + "\":\"" + wealthProducts.folio + "\",")
+                    if (wealthProduct.folio.isNullOrBlank().not()) {
+                        productsBuilder.append("\"" + "folio" + "\":\"" + wealthProduct.folio + "\",")
                     }
 
                     // amount key is present for all products
-                    je.append("\"" + "amount" + "\":\"" + wealthProducts.amount + "\",")
+                    productsBuilder.append("\"" + "amount" + "\":\"" + wealthProduct.amount + "\",")
 
-                    if (wealthProducts.option.isNullOrBlank().not()) {
-                        je.append("\"" + "option" + "\":\"" + wealthProducts.option + "\",")
+                    if (wealthProduct.option.isNullOrBlank().not()) {
+                        productsBuilder.append("\"" + "option" + "\":\"" + wealthProduct.option + "\",")
                     }
 
-                    if (wealthProducts.scheme.isNullOrBlank().not()) {
-                        je.append("\"" + "scheme" + "\":\"" + wealthProducts.scheme + "\",")
+                    if (wealthProduct.scheme.isNullOrBlank().not()) {
+                        productsBuilder.append("\"" + "scheme" + "\":\"" + wealthProduct.scheme + "\",")
                     }
 
-                    je.append("\"" + "receipt" + "\":\"" + wealthProducts.receipt + "\",")
-                    je.append("\"" + "mf_member_id" + "\":\"" + wealthProducts.mfMemberID + "\",")
-                    je.append("\"" + "mf_user_id" + "\":\"" + wealthProducts.mfUserID + "\",")
-                    je.append("\"" + "mf_partner" + "\":\"" + wealthProducts.mfPartner + "\",")
-                    je.append("\"" + "mf_investment_type" + "\":\"" + wealthProducts.mfInvestmentType + "\"")
-                    if (wealthProducts.mfAmcCode.isNullOrBlank().not()) {
-                        je.append(",\"" + "mf_amc_code" + "\":\"" + wealthProducts.mfAmcCode + "\"")
+                    productsBuilder.append("\"" + "receipt" + "\":\"" + wealthProduct.receipt + "\",")
+                    productsBuilder.append("\"" + "mf_member_id" + "\":\"" + wealthProduct.mfMemberID + "\",")
+                    productsBuilder.append("\"" + "mf_user_id" + "\":\"" + wealthProduct.mfUserID + "\",")
+                    productsBuilder.append("\"" + "mf_partner" + "\":\"" + wealthProduct.mfPartner + "\",")
+                    productsBuilder.append("\"" + "mf_investment_type" + "\":\"" + wealthProduct.mfInvestmentType + "\"")
+                    if (wealthProduct.mfAmcCode.isNullOrBlank().not()) {
+                        productsBuilder.append(",\"" + "mf_amc_code" + "\":\"" + wealthProduct.mfAmcCode + "\"")
                     }
-                    je.append("}")
+                    productsBuilder.append("}")
 
                     // Commas separate products, with none after the last one. An empty list gives
                     // "[]".
                     if (index != wealthProductList.size - 1) {
-                        je.append(",")
+                        productsBuilder.append(",")
                     }
                 }
             }
-            je.append("]")
-            var KEY_LIST = je.toString()
-            var isVasTxn = "|"
-            if (KEY_LIST.isNullOrBlank().not()) {
+            productsBuilder.append("]")
+            var productsJson = productsBuilder.toString()
+            var wealthFields = "|"
+            if (productsJson.isNullOrBlank().not()) {
                 // Builds the fields userToken|offerKey||skuCartDetails|products|. Blank checkout
                 // values become empty fields, and the doubled pipe keeps an empty field between
                 // offerKey and skuCartDetails.
-                isVasTxn =
+                wealthFields =
                     "${(if (checkoutParams?.userToken.isNullOrBlank()) "" else checkoutParams?.userToken)}|" +
                         "${(if (checkoutParams?.offerKey.isNullOrBlank()) "" else checkoutParams?.offerKey)}||" +
                         "${(if (checkoutParams?.skuCartDetails.isNullOrBlank()) "" else checkoutParams?.skuCartDetails)}|" +
-                        KEY_LIST + "|"
+                        productsJson + "|"
             }
             // The order beneficiary, then SI, then product fields must match the layout the hash
             // is checked against, so it is not reordered.
             hashMap["hashString"] =
                 paymentParams.key + "|" + paymentParams.transactionId + "|" + amount + "|" + paymentParams.productInfo + "|" + paymentParams.firstName + "|" +
-                paymentParams.email + "|" + udf1 + "|" + udf2 + "|" + udf3 + "|" + udf4 + "|" + udf5 + "||||||" + buildBeneficiaryString() + buildSiParamsString(siParams) + isVasTxn
+                paymentParams.email + "|" + udf1 + "|" + udf2 + "|" + udf3 + "|" + udf4 + "|" + udf5 + "||||||" + buildBeneficiaryString() + buildSiParamsString(siParams) + wealthFields
         }
         hashMap["hashName"] = hashName
         putPostSalt(hashMap)

@@ -169,13 +169,13 @@ class PaymentParamsBuilder(
                     } else {
                         val emiOption: EMIOption =
                             checkoutTransaction.paymentOption as EMIOption
-                        val trimmedMap: HashMap<String, Any?>? =
+                        val emiOtherParams: HashMap<String, Any?>? =
                             emiOption.otherParams as? HashMap<String, Any?>
-                        if (trimmedMap != null && trimmedMap.containsKey("bankCode") &&
-                            trimmedMap["bankCode"] as? String != null
+                        if (emiOtherParams != null && emiOtherParams.containsKey("bankCode") &&
+                            emiOtherParams["bankCode"] as? String != null
                         ) {
                             checkoutTransaction.paymentParams.bankCode =
-                                trimmedMap["bankCode"] as? String
+                                emiOtherParams["bankCode"] as? String
                             // The bankCode is also copied onto the option before the build.
                             emiOption.bankCode = checkoutTransaction.paymentParams.bankCode
                             checkoutTransaction.buildPayment(emiOption, mandatoryHash)

@@ -57,11 +57,11 @@ object SavedCardConverter {
         val category = option.category
         // Only a category equal to "CC", ignoring case, counts as credit; null or any other value
         // falls to debit.
-        val paymentMode = if (category?.equals("CC", ignoreCase = true) == true)
+        val cardType = if (category?.equals("CC", ignoreCase = true) == true)
             com.payu.base.models.CardType.CC
         else com.payu.base.models.CardType.DC
 
-        when (paymentMode) {
+        when (cardType) {
             com.payu.base.models.CardType.CC -> {
                 val creditCard = QuickOptionsState.payuResponse?.getCreditCard() ?: ArrayList()
                 // Every matching entry overwrites the previous values, so the last match wins;
