@@ -56,10 +56,10 @@ class StatusPollTask : TimerTask() {
                     val stringTokenizer = StringTokenizer(postData, "&")
                     while (stringTokenizer.hasMoreTokens()) {
                         val next = stringTokenizer.nextToken()
-                        val split1 = next.split("=")
-                        if (split1.isNotEmpty()) {
-                            val key = split1[0]
-                            val value = if (split1.size > 1) split1[1] else ""
+                        val keyValue = next.split("=")
+                        if (keyValue.isNotEmpty()) {
+                            val key = keyValue[0]
+                            val value = if (keyValue.size > 1) keyValue[1] else ""
                             txnMap[key] = value
                         }
                     }

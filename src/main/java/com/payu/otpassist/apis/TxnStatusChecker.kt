@@ -46,10 +46,10 @@ internal object TxnStatusChecker : OtpCommandListener, PayUHashGenerationListene
                 val stringTokenizer = StringTokenizer(postData, "&")
                 while (stringTokenizer.hasMoreTokens()) {
                     val next = stringTokenizer.nextToken()
-                    val split1 = next.split("=").toTypedArray()
-                    if (split1.isNotEmpty()) {
-                        val key = split1[0]
-                        val value = if (split1.size > 1) split1[1] else ""
+                    val keyValue = next.split("=").toTypedArray()
+                    if (keyValue.isNotEmpty()) {
+                        val key = keyValue[0]
+                        val value = if (keyValue.size > 1) keyValue[1] else ""
                         requestMap[key] = value
                     }
                 }
@@ -76,13 +76,13 @@ internal object TxnStatusChecker : OtpCommandListener, PayUHashGenerationListene
     }
 
     override fun onHashGenerated(map: HashMap<String, String>) {
-        val hashKey = map["check_secure_txn_status"]
+        val generatedHash = map["check_secure_txn_status"]
         // An empty hash aborts at once. A hash that never arrives is retried by the poll task
         // instead.
-        if (hashKey.isNullOrEmpty()) {
+        if (generatedHash.isNullOrEmpty()) {
             abort(1001, "Hash is null or empty, please verify.")
         } else {
-            hash = hashKey
+            hash = generatedHash
         }
     }
 
@@ -98,8 +98,7 @@ internal object TxnStatusChecker : OtpCommandListener, PayUHashGenerationListene
         date = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("GMT+05:30") }.format(calendar.time)
         // The format is "<json>|<date>|". The same date string goes in the date header.
-        val hashString = "$params|${date}|"
-        hashMap["hashString"] = hashString
+        hashMap["hashString"] = "$params|${date}|"
         hashMap["hashName"] = "check_secure_txn_status"
         // The result returns through onHashGenerated. With no callback set, hash stays null.
         OtpAssistStore.callback?.generateHash(hashMap, this)

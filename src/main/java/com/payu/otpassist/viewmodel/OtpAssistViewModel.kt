@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.payu.otpassist.apis.StatusPollTask
 import com.payu.otpassist.apis.TxnStatusChecker
-import com.payu.otpassist.listeners.OtpCommandListener
 import java.util.Timer
 
 class OtpAssistViewModel : ViewModel() {
@@ -25,8 +24,7 @@ class OtpAssistViewModel : ViewModel() {
         TxnStatusChecker.pollCount = 0
         TxnStatusChecker.hashRetryCount = 0
         TxnStatusChecker.hash = null
-        val command: OtpCommandListener = TxnStatusChecker
-        command.prepareTxnStatusRequest()
+        TxnStatusChecker.prepareTxnStatusRequest()
         TxnStatusChecker.timer?.schedule(StatusPollTask(), 0L, 1000L)
     }
 
