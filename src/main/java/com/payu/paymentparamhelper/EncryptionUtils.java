@@ -104,8 +104,7 @@ public class EncryptionUtils {
      */
     public static SetMPinEncryptedInfo encrypt(String otp) throws Exception {
         SecretKey secretKey = generateKey();
-        String publicKey = GATEWAY_PUBLIC_KEY;
-        PublicKey publicKeyObject = getPublicKey(publicKey);
+        PublicKey publicKeyObject = getPublicKey(GATEWAY_PUBLIC_KEY);
         String encryptedAesKey = encryptDataUsingRsa(secretKey, publicKeyObject);
         String encryptedOtp = encryptAesGcm(secretKey, otp, generateIV());
         SetMPinEncryptedInfo otpModel = new SetMPinEncryptedInfo();

@@ -47,8 +47,7 @@ public class FetchConvFeeTask extends PayUAsyncTask<PayuConfig, String, ApiRespo
             PayuConfig payuConfig = payuConfigs[0];
             URL url;
             // Environment 0 and any unknown value use production; only 2 selects the sandbox host.
-            int environment = payuConfig.getEnvironment();
-            switch (environment){
+            switch (payuConfig.getEnvironment()){
                 case 0:
                     url = new URL("https://api.payu.in/");
                     break;

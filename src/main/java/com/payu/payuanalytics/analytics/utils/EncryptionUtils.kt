@@ -210,8 +210,8 @@ object EncryptionUtils {
             keyStore.load(null)
             // A missing alias makes getEntry return null and the cast throw, which routes to
             // createKeys.
-            val key = keyStore.getEntry(alias, null) as KeyStore.SecretKeyEntry
-            return key.secretKey
+            val entry = keyStore.getEntry(alias, null) as KeyStore.SecretKeyEntry
+            return entry.secretKey
         } catch (ex: Exception) {
             Log.d("TAG", "getKeys:Exception" + ex.localizedMessage)
             return createKeys(context)
