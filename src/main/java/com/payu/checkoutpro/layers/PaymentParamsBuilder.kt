@@ -6,13 +6,13 @@ import com.payu.base.models.CardScheme
 import com.payu.base.models.EMIOption
 import com.payu.base.models.OlwPaymentOption
 import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
 import com.payu.base.models.SavedCardOption
 import com.payu.base.models.SodexoCardOption
 import com.payu.base.models.UPIOption
 import com.payu.base.models.WalletOption
 import com.payu.checkoutpro.models.BasePaymentRequest
 import com.payu.checkoutpro.models.CheckoutTransaction
-import com.payu.checkoutpro.models.PaymentOptionMapper
 import com.payu.checkoutpro.utils.ParamExtractor
 
 /**
@@ -40,17 +40,16 @@ class PaymentParamsBuilder(
         val mandatoryHash = hashValues[checkoutTransaction.hashKey]
         Log.d(checkoutTransaction.tag, "PaymentType =" + checkoutTransaction.paymentType)
 
-        // Branch numbers are the positions given by the payment type switch map
-        return when (checkoutTransaction.paymentType?.let { pt -> PaymentOptionMapper.paymentTypeMap[pt.ordinal] }) {
+        return when (checkoutTransaction.paymentType) {
             // The option is passed with the hash, and buildPayment applies it. No params are set
             // here.
-            1, 2, 3 -> {
+            PaymentType.NB, PaymentType.UPI_INTENT -> {
                 checkoutTransaction.buildPayment(
                     checkoutTransaction.paymentOption as PaymentOption, mandatoryHash
                 )
             }
 
-            4 -> {
+            PaymentType.WALLET -> {
                 // The !! and the cast throw if the option is missing or is not a WalletOption.
                 val walletOption = checkoutTransaction.paymentOption!! as WalletOption
                 val hash = hashValues[checkoutTransaction.hashKey]
@@ -69,7 +68,7 @@ class PaymentParamsBuilder(
                 } else null
             }
 
-            5 -> {
+            PaymentType.CARD -> {
                 // A new card goes to the CardOption overload with the hash. A saved card fills its
                 // token params first.
                 if (checkoutTransaction.paymentOption is SavedCardOption) {
@@ -126,7 +125,7 @@ class PaymentParamsBuilder(
                 }
             }
 
-            6 -> {
+            PaymentType.UPI -> {
                 val upiOption = checkoutTransaction.paymentOption!! as UPIOption
                 val hash = hashValues[checkoutTransaction.hashKey]
                 val bankCode = ParamExtractor.extractValue(
@@ -148,7 +147,7 @@ class PaymentParamsBuilder(
                 } else null
             }
 
-            7 -> {
+            PaymentType.EMI -> {
                 val otherParamsMap: HashMap<String, Any?>? =
                     checkoutTransaction.paymentOption?.otherParams as? HashMap<String, Any?>
                 // The bankCode must be present as a String. Otherwise the result is null.
@@ -184,7 +183,7 @@ class PaymentParamsBuilder(
                 } else null
             }
 
-            8 -> {
+            PaymentType.SODEXO -> {
                 val sodexoCardOption: SodexoCardOption =
                     checkoutTransaction.paymentOption!! as SodexoCardOption
                 val otherParamsMap =
@@ -215,7 +214,7 @@ class PaymentParamsBuilder(
 
             // Unlike the branches above, this one sets bankCode even when it is null and builds
             // anyway.
-            9 -> {
+            PaymentType.CLOSED_LOOP_WALLET -> {
                 val sodexoCardOption: SodexoCardOption =
                     checkoutTransaction.paymentOption!! as SodexoCardOption
                 val walletHash = hashValues[checkoutTransaction.hashKey]
@@ -233,7 +232,7 @@ class PaymentParamsBuilder(
                 checkoutTransaction.buildPayment(sodexoCardOption)
             }
 
-            10 -> {
+            PaymentType.BNPL -> {
                 val paymentOption = checkoutTransaction.paymentOption
                 // A missing option or a missing bankCode makes the result null.
                 if (paymentOption != null) {
@@ -251,7 +250,7 @@ class PaymentParamsBuilder(
                 } else null
             }
 
-            11 -> {
+            PaymentType.OPEN_LOOP_WALLET -> {
                 // loadAmount is null when the option is not an OlwPaymentOption.
                 if (checkoutTransaction.paymentOption != null) {
                     checkoutTransaction.paymentParams.loadAmount =
