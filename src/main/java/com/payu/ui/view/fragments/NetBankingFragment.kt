@@ -379,17 +379,17 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
             return
         }
         if (!allBanksList.isNullOrEmpty()) {
-            val cb_list = if (paymentType == PaymentType.NB) Utils.getTopBankList() else ArrayList()
+            val topBankList = if (paymentType == PaymentType.NB) Utils.getTopBankList() else ArrayList()
             var otherBankList: ArrayList<PaymentOption> = allBanksList
-            var cb_data: AdapterViewSections.TopBanks? = null
+            var topBanks: AdapterViewSections.TopBanks? = null
             // For NB the incoming list is replaced by Utils' top-bank and other-bank lists. For
             // UPI it is replaced by the UPI intent list.
             if (paymentType == PaymentType.NB) {
                 otherBankList = Utils.getOtherBanksList()
                 // The null check lets paymentType!! pass.
-                if (cb_list.isNotEmpty() && paymentType != null) {
-                    cb_data = AdapterViewSections.TopBanks(
-                        paymentType!!, cb_list, paymentState, childFragmentManager, this,
+                if (topBankList.isNotEmpty() && paymentType != null) {
+                    topBanks = AdapterViewSections.TopBanks(
+                        paymentType!!, topBankList, paymentState, childFragmentManager, this,
                         this
                     )
                 }
@@ -405,8 +405,8 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
                 }
             }
 
-            // The empty path can never have top banks, because cb_data needs a non-empty cb_list.
-            if (cb_list.isEmpty() && banksFilteredList.isEmpty()) {
+            // The empty path can never have top banks, because topBanks needs a non-empty topBankList.
+            if (topBankList.isEmpty() && banksFilteredList.isEmpty()) {
                 mViewModel?.handleNoPaymentOptions()
                 mViewModel?.apply {
                     resetBankSelection.value = true
@@ -415,7 +415,7 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
             } else
                 netBankingAdapter.setBankListData(banksFilteredList)
             // Top banks are applied after the list data.
-            cb_data?.also {
+            topBanks?.also {
                 sections.add(it)
                 netBankingAdapter.updateTopBanks(it)
             }
@@ -457,8 +457,7 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
     private fun updateAddNewCurrencyView(showAddNewCurrency: Boolean) {
         // The displayed amount includes the extra charge, so "500" with 20.0 gives 520.0. A
         // non-numeric amount leaves it null.
-        val state = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.amount?.toDoubleOrNull()
-        val amount = state?.plus(additionalCharge)
+        val amount = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.amount?.toDoubleOrNull()?.plus(additionalCharge)
         if (showAddNewCurrency) {
             // Any earlier AddNewCard section is dropped first, so at most one is shown.
             val section = sections.firstOrNull { it is AdapterViewSections.AddNewCard }
@@ -583,9 +582,9 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
                     netBankingAdapter.removeSections(summary)
                     sections.remove(summary)
                 }
-                val newCard = AdapterViewSections.Summary(it)
-                sections.add(newCard)
-                netBankingAdapter.addSection(newCard)
+                val summarySection = AdapterViewSections.Summary(it)
+                sections.add(summarySection)
+                netBankingAdapter.addSection(summarySection)
             }
         }
     }
@@ -750,12 +749,12 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
         activityViewModel?.showChangeOfferView(showBottomSheet, updateOfferList)
     }
 
-    private fun updateOfferViewInUpiCollect(showPriceStripView: Boolean) {
-        netBankingAdapter.setShowOfferViewInUPICollect(showPriceStripView)
+    private fun updateOfferViewInUpiCollect(showOfferView: Boolean) {
+        netBankingAdapter.setShowOfferViewInUPICollect(showOfferView)
     }
 
-    private fun updateTezOmniView(showPriceStripView: Boolean) {
-        netBankingAdapter.setShowTezOmniView(showPriceStripView)
+    private fun updateTezOmniView(showTezOmniView: Boolean) {
+        netBankingAdapter.setShowTezOmniView(showTezOmniView)
     }
 
     private fun applyOfferCharges(paymentOption: PaymentOption?) {
@@ -827,14 +826,14 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
         addLoginSectionIfNeeded()
     }
 
-    private fun updateLoginTimer(lastLoggedPhoneNumber: String?) {
+    private fun updateLoginTimer(timerText: String?) {
         val section = sections.firstOrNull { it is AdapterViewSections.LoginSection }
         val lastLoggedNumberSharedPrefs = activityViewModel?.getLastLoggedPhoneNumber()
         var added = false
         if (section != null) {
             added = true
             (section as? AdapterViewSections.LoginSection)?.apply {
-                timerString = lastLoggedPhoneNumber
+                timerString = timerText
                 phoneNumber = lastLoggedNumberSharedPrefs
                 netBankingAdapter.findIndexOfSection(this).takeIf { it != -1 }?.also {
                     netBankingAdapter.updateSection(it, this)
@@ -844,9 +843,9 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
         }
         // A new section is added only if none exists and there is timer text or a stored phone
         // number.
-        if ((!lastLoggedPhoneNumber.isNullOrEmpty() || lastLoggedNumberSharedPrefs != null) && !added) {
+        if ((!timerText.isNullOrEmpty() || lastLoggedNumberSharedPrefs != null) && !added) {
             val loginSection = AdapterViewSections.LoginSection(
-                timerString = lastLoggedPhoneNumber,
+                timerString = timerText,
                 phoneNumber = lastLoggedNumberSharedPrefs
             )
             sections.add(loginSection)
@@ -859,9 +858,9 @@ class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDetailsList
         if (!showLoginView) return
         sections.firstOrNull { it is AdapterViewSections.LoginSection }?.also { netBankingAdapter.removeSections(it); sections.remove(it) }
         val lastLoggedNumberSharedPrefs = activityViewModel?.getLastLoggedPhoneNumber()
-        val lastLoggedPhoneNumber = activityViewModel?.loginTimer?.value
-        if (lastLoggedPhoneNumber.isNullOrEmpty().not() || lastLoggedNumberSharedPrefs != null) {
-            AdapterViewSections.LoginSection(timerString = lastLoggedPhoneNumber, phoneNumber = lastLoggedNumberSharedPrefs).let {
+        val timerText = activityViewModel?.loginTimer?.value
+        if (timerText.isNullOrEmpty().not() || lastLoggedNumberSharedPrefs != null) {
+            AdapterViewSections.LoginSection(timerString = timerText, phoneNumber = lastLoggedNumberSharedPrefs).let {
                 sections.add(it)
                 netBankingAdapter.addSection(it)
             }
