@@ -96,9 +96,9 @@ object CFManager {
         var cf = 0.0
         var tax = 0.0
         // Sums every charge, e.g. base fees 10.0 and 5.0 with taxes 1.8 and 0.9 give (15.0, 2.7).
-        for (i in feesAndTaxes) {
-            tax += i.taxAmount
-            cf += i.baseFee
+        for (charge in feesAndTaxes) {
+            tax += charge.taxAmount
+            cf += charge.baseFee
         }
         return Pair(cf, tax)
     }
@@ -107,9 +107,9 @@ object CFManager {
         val feesAndTaxes = feeCombinations?.convenienceFeeCharges ?: return null
         var cf = 0.0
         var tax = 0.0
-        for (i in feesAndTaxes) {
-            tax += i.taxAmount
-            cf += i.baseFee
+        for (charge in feesAndTaxes) {
+            tax += charge.taxAmount
+            cf += charge.baseFee
         }
         return Pair(cf, tax)
     }
@@ -124,9 +124,9 @@ object CFManager {
         val feesAndTaxes = feeCombinations?.convenienceFeeCharges ?: return null
         var cf = 0.0
         var tax = 0.0
-        for (i in feesAndTaxes) {
-            tax += i.taxAmount
-            cf += i.baseFee
+        for (charge in feesAndTaxes) {
+            tax += charge.taxAmount
+            cf += charge.baseFee
         }
         // Returns the stored combination itself only when it has a charge list; the totals
         // computed above are not used.
