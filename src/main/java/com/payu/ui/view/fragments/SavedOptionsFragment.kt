@@ -145,8 +145,8 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
         val hdrBtnYes = view.findViewById<TextView>(R.id.tvYes)
         val hdrBtnNo = view.findViewById<Button>(R.id.btnNo)
         val imgBankIssuer = view.findViewById<ImageView>(R.id.ivCardIssuerIcon)
-        val headerText1 = view.findViewById<TextView>(R.id.tvBankName)
-        val headerText2 = view.findViewById<TextView>(R.id.tvCardNumber)
+        val bankNameText = view.findViewById<TextView>(R.id.tvBankName)
+        val cardNumberText = view.findViewById<TextView>(R.id.tvCardNumber)
 
         ViewUtils.updateBackgroundColor(
             requireContext(),
@@ -168,9 +168,9 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
                 // Matches the literal text "null" in any case, so a bank name that was turned into
                 // text from null is not shown.
                 if (!"null".equals(option?.bankName, true)) {
-                    headerText1.setText("${option?.bankName} ${option?.cardBinInfo?.cardType?.typeName}")
+                    bankNameText.setText("${option?.bankName} ${option?.cardBinInfo?.cardType?.typeName}")
                 }
-                headerText2.setText(option?.cardNumber)
+                cardNumberText.setText(option?.cardNumber)
 
                 option?.let {
                     paymentModeIconParam = ImageParam(
@@ -185,8 +185,8 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
                 // Unlike the card branch this is a hard cast, so a UPI-typed option that is not a
                 // UPIOption throws here.
                 val option = selectedOption as UPIOption
-                headerText2.text = option.vpa
-                headerText1.text = option.bankName
+                cardNumberText.text = option.vpa
+                bankNameText.text = option.bankName
                 option.let {
                     paymentModeIconParam = ImageParam(
                         option,
@@ -197,8 +197,8 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
             }
 
             PaymentType.NB -> {
-                headerText2.setText(requireContext().getString(R.string.payu_pay_using_nb_text))
-                headerText1.setText(selectedOption?.bankName + " " + requireContext().getString(R.string.payu_netbanking))
+                cardNumberText.setText(requireContext().getString(R.string.payu_pay_using_nb_text))
+                bankNameText.setText(selectedOption?.bankName + " " + requireContext().getString(R.string.payu_netbanking))
                 selectedOption?.let {
                     paymentModeIconParam = ImageParam(
                         it,
@@ -209,8 +209,8 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
             }
 
             PaymentType.WALLET -> {
-                headerText2.setText(requireContext().getString(R.string.pay_using_wallet_text))
-                headerText1.setText(selectedOption?.bankName + " " + requireContext().getString(R.string.payu_wallet))
+                cardNumberText.setText(requireContext().getString(R.string.pay_using_wallet_text))
+                bankNameText.setText(selectedOption?.bankName + " " + requireContext().getString(R.string.payu_wallet))
                 selectedOption?.let {
                     paymentModeIconParam = ImageParam(
                         it,
@@ -223,8 +223,8 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
             PaymentType.BNPL -> {
                 // Hard cast as well; a BNPL-typed option of another class throws.
                 val bnplOption = selectedOption as BnplOption
-                headerText2.text = bnplOption.phoneNumber
-                headerText1.text = bnplOption.bankName
+                cardNumberText.text = bnplOption.phoneNumber
+                bankNameText.text = bnplOption.bankName
                 bnplOption.let {
                     paymentModeIconParam = ImageParam(
                         bnplOption,
@@ -290,7 +290,7 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
         }
     }
 
-    private fun onDeleteConfirmed(view: RoundedCornerBottomSheet, it: View?) {
+    private fun onDeleteConfirmed(sheet: RoundedCornerBottomSheet, clickedView: View?) {
         // The delete call is only sent when online; offline, a network receiver is registered and
         // a snackbar shown instead.
         if (ViewUtils.isInternetAvailable(requireContext())) {
@@ -312,7 +312,7 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
             )
         }
         // The sheet is dismissed on both paths, so a failed offline attempt still closes it.
-        view.dismiss()
+        sheet.dismiss()
     }
 
     private fun onDeleteCancelled(view: View) {
