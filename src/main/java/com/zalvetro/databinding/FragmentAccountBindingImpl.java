@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import solnofen.assist.easypay.appinvoke.BR;
 
 public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
 
@@ -42,10 +43,10 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.accountMenuAdapter == variableId) {
             setAccountMenuAdapter((com.zalvetro.adapter.account.AccountListAdapter) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.zalvetro.viewmodel.account.AccountViewModel) variable);
         }
         else {
@@ -59,7 +60,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.accountMenuAdapter);
         super.requestRebind();
     }
     public void setViewModel(@Nullable com.zalvetro.viewmodel.account.AccountViewModel ViewModel) {

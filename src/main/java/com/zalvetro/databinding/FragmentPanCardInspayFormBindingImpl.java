@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zalvetro.R;
+import solnofen.assist.easypay.appinvoke.BR;
 
 public class FragmentPanCardInspayFormBindingImpl extends FragmentPanCardInspayFormBinding  {
 
@@ -103,12 +104,12 @@ public class FragmentPanCardInspayFormBindingImpl extends FragmentPanCardInspayF
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 19 and 20 are the same ids the setters pass to notifyPropertyChanged. Any other id is
+        // These are the same ids the setters pass to notifyPropertyChanged. Any other id is
         // rejected and returns false.
-        if (19 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.zalvetro.viewmodel.rechargebillpay.PanCardInsPayFormActivityViewModel) variable);
         }
-        else if (20 == variableId) {
+        else if (BR.watcher == variableId) {
             setWatcher((android.text.TextWatcher) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class FragmentPanCardInspayFormBindingImpl extends FragmentPanCardInspayF
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public void setWatcher(@Nullable android.text.TextWatcher Watcher) {
@@ -130,7 +131,7 @@ public class FragmentPanCardInspayFormBindingImpl extends FragmentPanCardInspayF
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.watcher);
         super.requestRebind();
     }
 
